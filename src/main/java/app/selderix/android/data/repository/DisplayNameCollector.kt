@@ -1,0 +1,25 @@
+package app.selderix.android.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits on every preferences snapshot, even when the name is unchanged.
+ */
+class DisplayNameCollector(
+    private val collector: FlowCollector<String?>,
+    private val repository: UserPreferencesRepository,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        val it = value[repository.displayNameKey]
+        val maybe = it
+        // A blank stored name counts as no name
+        val maybe1 = maybe?.ifBlank(
+            defaultValue = { 
+                null 
+            }
+        )
+        // Null means the key is missing or the stored name is blank.
+        collector.emit(maybe1)
+    }
+}

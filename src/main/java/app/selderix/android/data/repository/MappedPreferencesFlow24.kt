@@ -1,0 +1,18 @@
+package app.selderix.android.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect wraps the upstream preferences flow with a new collector, so no state is shared
+ * between collectors.
+ */
+class MappedPreferencesFlow24(
+    private val flow: Flow<Preferences>,
+    private val repository: UserPreferencesRepository
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(MappedPreferencesFlow24Collector(collector, repository))
+    }
+}

@@ -1,0 +1,17 @@
+package app.selderix.android.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Boolean view of shownPhase4WelcomeKey; a missing key emits false instead of being skipped.
+ */
+class MappedPreferencesFlow26(
+    private val flow: Flow<Preferences>,
+    private val repository: UserPreferencesRepository
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(MappedPreferencesFlow26Collector(collector, repository))
+    }
+}

@@ -1,0 +1,16 @@
+package app.selderix.android.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class MappedPreferencesFlow27Collector(
+    private val collector: FlowCollector<Boolean>,
+    private val repository: UserPreferencesRepository
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing key defaults to false, and exceptions thrown by the downstream emit reach the
+        // upstream flow.
+        val b = value[repository.shownPhase4bWelcomeKey] ?: false
+        collector.emit(b)
+    }
+}

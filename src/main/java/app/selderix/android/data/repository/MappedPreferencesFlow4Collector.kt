@@ -1,0 +1,16 @@
+package app.selderix.android.data.repository
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class MappedPreferencesFlow4Collector(
+    private val collector: FlowCollector<String>,
+    private val repository: UserPreferencesRepository
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // Falls back to "en" only when no locale is stored; any stored value is passed through
+        // unchanged.
+        val s = value[repository.appLocaleKey] ?: "en"
+        collector.emit(s)
+    }
+}

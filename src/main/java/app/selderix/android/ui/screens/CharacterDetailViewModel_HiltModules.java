@@ -1,0 +1,44 @@
+package app.selderix.android.ui.screens;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * BindsModule supplies the instance under the class key, and KeyModule records that the key
+ * exists.
+ */
+public final class CharacterDetailViewModel_HiltModules {
+  private CharacterDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(CharacterDetailViewModel.class)
+    public abstract ViewModel binds(CharacterDetailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key carries meaning here; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CharacterDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package app.selderix.android.ui.screens;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so a single shared instance serves every caller.
+ */
+public final class CharacterListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the boolean returned by provide().
+    return provide();
+  }
+
+  public static CharacterListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return CharacterListViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder idiom: INSTANCE is built on the first create() call, and class initialization makes
+   * that thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final CharacterListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CharacterListViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,8 @@
+package app.selderix.android.ui.screens
+
+/**
+ * Ignores its argument and always returns null, for every item.
+ */
+object ChatScreenDefaultKey : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}

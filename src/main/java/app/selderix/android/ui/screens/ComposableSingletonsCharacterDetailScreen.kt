@@ -1,0 +1,158 @@
+@file:Suppress("TooManyFunctions")
+
+package app.selderix.android.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Flag
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import app.selderix.android.R
+
+/** Shared composable lambdas used by the character detail screen. */
+internal object ComposableSingletonsCharacterDetailScreen {
+
+    /**
+     * Each lambda is a single stored instance, so passing it never allocates a new one per
+     * recomposition. It captures nothing, and stringResource and MaterialTheme are read when it
+     * runs, so locale and theme changes still apply.
+     */
+    internal val lambda580432185: @Composable (() -> Unit) =
+        @Composable {
+            Icon(
+                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                contentDescription =
+                    androidx.compose.ui.res.stringResource(R.string.action_back),
+            )
+        }
+
+    internal val lambda973371143: @Composable (() -> Unit) =
+        @Composable {
+            // onSurfaceVariant gives the report icon less emphasis than primary content.
+            Icon(
+                imageVector = Icons.Default.Flag,
+                contentDescription =
+                    androidx.compose.ui.res.stringResource(R.string.report_dialog_title),
+                tint = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+        }
+
+    /**
+     * onErrorContainer is the Material content colour for an errorContainer background. The 6dp by
+     * 2dp padding sizes the badge around the label.
+     */
+    internal val lambda1315040350: @Composable (() -> Unit) =
+        @Composable {
+            Text(
+                text = androidx.compose.ui.res.stringResource(R.string.badge_nsfw),
+                modifier =
+                    Modifier.padding(
+                        horizontal = 6.dp,
+                        vertical = 2.dp,
+                    ),
+                style = MaterialTheme.typography.labelSmall,
+                color = MaterialTheme.colorScheme.onErrorContainer,
+            )
+        }
+
+    internal val lambda637557191: @Composable (() -> Unit) =
+        @Composable {
+            Text(
+                text =
+                    androidx.compose.ui.res.stringResource(
+                        R.string.comment_hint,
+                    ),
+            )
+        }
+
+    /**
+     * This and the other RowScope lambdas fit content slots that run inside a row scope, so they
+     * cannot be passed where a plain () -> Unit is expected.
+     */
+    internal val lambda605167116: @Composable (RowScope.() -> Unit) =
+        @Composable {
+            Text(
+                androidx.compose.ui.res.stringResource(R.string.action_start_chat),
+            )
+        }
+
+    internal val lambda330033297: @Composable (RowScope.() -> Unit) =
+        @Composable {
+            Text(
+                androidx.compose.ui.res.stringResource(R.string.action_share_character),
+            )
+        }
+
+    internal val lambda919013511: @Composable (RowScope.() -> Unit) =
+        @Composable {
+            Text(
+                androidx.compose.ui.res.stringResource(R.string.report_submitted),
+            )
+        }
+
+    internal val lambda805594811: @Composable (RowScope.() -> Unit) =
+        @Composable {
+            Text(androidx.compose.ui.res.stringResource(R.string.action_back))
+        }
+
+    internal val lambda34322784: @Composable (() -> Unit) =
+        @Composable {
+            Text(
+                text =
+                    androidx.compose.ui.res.stringResource(
+                        R.string.report_dialog_title,
+                    ),
+            )
+        }
+
+    internal val lambda911232614: @Composable (() -> Unit) =
+        @Composable {
+            Text(
+                text = androidx.compose.ui.res.stringResource(R.string.report_reason_hint),
+            )
+        }
+
+    /**
+     * The tint is fixed white rather than taken from the theme, so it stays the same colour in
+     * light and dark schemes.
+     */
+    internal val lambda45398016: @Composable (() -> Unit) =
+        @Composable {
+            Icon(
+                imageVector = Icons.Filled.Close,
+                contentDescription =
+                    androidx.compose.ui.res.stringResource(R.string.action_back),
+                tint = Color.White,
+            )
+        }
+
+    internal val lambda216840921: @Composable (RowScope.() -> Unit) =
+        @Composable {
+            Text(
+                text = androidx.compose.ui.res.stringResource(R.string.action_reply),
+                style = MaterialTheme.typography.labelSmall,
+            )
+        }
+
+    /**
+     * The error colour sets the delete action apart from reply, which keeps the default text
+     * colour.
+     */
+    internal val lambda658561630: @Composable (RowScope.() -> Unit) =
+        @Composable {
+            Text(
+                text = androidx.compose.ui.res.stringResource(R.string.action_delete),
+                style = MaterialTheme.typography.labelSmall,
+                color = MaterialTheme.colorScheme.error,
+            )
+        }
+}

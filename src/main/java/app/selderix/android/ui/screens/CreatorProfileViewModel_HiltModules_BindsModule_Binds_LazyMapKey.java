@@ -1,0 +1,13 @@
+package app.selderix.android.ui.screens;
+
+public final class CreatorProfileViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Never assigned or read; its type keeps the class referenced.
+   */
+  static CreatorProfileViewModel keepFieldType;
+
+  /**
+   * Must equal CreatorProfileViewModel's fully qualified name, including after a rename.
+   */
+  public static String lazyClassKeyName = "app.selderix.android.ui.screens.CreatorProfileViewModel";
+}

@@ -1,0 +1,134 @@
+package app.selderix.android.ui.screens
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.selderix.android.data.remote.SupabaseClientProvider
+import app.selderix.android.data.repository.SocialRepository
+import app.selderix.android.data.repository.UserPreferencesRepository
+import app.selderix.android.domain.model.DirectMessage
+import io.github.jan.supabase.realtime.PostgresAction
+import io.github.jan.supabase.realtime.RealtimeChannel
+import io.github.jan.supabase.realtime.postgresChangeFlow
+import io.github.jan.supabase.realtime.realtime
+import java.util.UUID
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonPrimitive
+
+class DmConversationViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
+    private val socialRepository: SocialRepository,
+    private val userPrefs: UserPreferencesRepository
+) : ViewModel() {
+
+    /**
+     * Throws IllegalStateException if the route has no conversationId.
+     */
+    val conversationId: String = checkNotNull(savedStateHandle.get<String>("conversationId"))
+
+    private val _uiState = MutableStateFlow(DmConversationUiState(conversationId = conversationId))
+    val uiState: StateFlow<DmConversationUiState> = _uiState.asStateFlow()
+
+    private var realtimeChannel: RealtimeChannel? = null
+
+    init {
+        viewModelScope.launch {
+            val userId = userPrefs.getUserId().first()
+            val messages = socialRepository.getMessages(conversationId)
+            socialRepository.markConversationRead(conversationId)
+
+            _uiState.update { it.copy(messages = messages, isLoading = false, currentUserId = userId) }
+
+            // Resolve the other participant's username
+            val conv = socialRepository.getConversationById(conversationId)
+            val otherId = conv?.let { c ->
+                if (c.participantA == userId) c.participantB else c.participantA
+            }.orEmpty()
+
+            // With no conversation found, otherId is empty, so otherUsername keeps its initial
+            // value.
+            if (otherId.isNotBlank()) {
+                val names = socialRepository.getUsernames(listOf(otherId))
+                _uiState.update { it.copy(otherUsername = names[otherId] ?: "User") }
+            }
+
+            // Subscribing only after the history loads means live rows are appended after the
+            // fetched list.
+            subscribeToMessages()
+        }
+    }
+
+    private fun subscribeToMessages() {
+        val supabase = SupabaseClientProvider.client
+        val channel = supabase.realtime.channel("dm_messages_$conversationId")
+        realtimeChannel = channel
+        viewModelScope.launch {
+            val flow = channel.postgresChangeFlow<PostgresAction.Insert>(schema = "public") {
+                table = "dm_messages"
+            }
+            // The change flow is registered before subscribe() so the listener is part of the
+            // channel join.
+            channel.subscribe()
+            flow.collect { action ->
+                val rec = action.record
+                // Empty string values are treated as missing
+                fun str(key: String): String = (rec[key] as? JsonPrimitive)
+                    ?.takeIf { !it.isString || it.content.isNotEmpty() }
+                    ?.content
+                    .orEmpty()
+                // Rows without an id are ignored, since the id is the dedupe key.
+                val id = str("id")
+                if (id.isEmpty()) return@collect
+                val convId = str("conversation_id")
+                // The channel filters only by table, so inserts for every conversation arrive
+                // here; rows from other conversations are dropped.
+                if (convId != conversationId) return@collect
+                val msg = DirectMessage(
+                    id = id,
+                    conversationId = conversationId,
+                    senderId = str("sender_id"),
+                    body = str("body"),
+                    createdAt = str("created_at")
+                )
+                // Skips a row whose id is already listed, so a redelivered insert is not shown
+                // twice.
+                _uiState.update { s ->
+                    if (s.messages.any { m -> m.id == msg.id }) s
+                    else s.copy(messages = s.messages + msg)
+                }
+            }
+        }
+    }
+
+    fun sendMessage(content: String) {
+        // Blank input is ignored, and a second send is refused while one is in flight.
+        if (content.isBlank() || _uiState.value.isSending) return
+        val senderId = _uiState.value.currentUserId
+        viewModelScope.launch {
+            _uiState.update { it.copy(isSending = true) }
+            val optimistic = DirectMessage(
+                id = UUID.randomUUID().toString(),
+                conversationId = conversationId,
+                senderId = senderId,
+                body = content.trim(),
+                createdAt = "Sendingâ€¦"
+            )
+            // Shown at once with a random local id, before the send completes.
+            _uiState.update { it.copy(messages = it.messages + optimistic) }
+            socialRepository.sendDm(conversationId, content.trim())
+            _uiState.update { it.copy(isSending = false) }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // runCatching stops a failing unsubscribe from throwing during teardown.
+        viewModelScope.launch { runCatching { realtimeChannel?.unsubscribe() } }
+    }
+}

@@ -1,0 +1,8 @@
+package app.selderix.android.ui.screens
+
+import androidx.annotation.StringRes
+
+/**
+ * Pairs a stored gender value with the string resource shown for it.
+ */
+private data class GenderOption(val value: String, @param:StringRes val labelRes: Int)

@@ -1,0 +1,11 @@
+package app.selderix.android.ui.screens;
+
+public final class GroupChatViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal GroupChatViewModel's fully qualified name, because the lazy map is keyed by this
+   * string.
+   */
+  public static String lazyClassKeyName = "app.selderix.android.ui.screens.GroupChatViewModel";
+
+  static GroupChatViewModel keepFieldType;
+}

@@ -1,0 +1,8 @@
+package app.selderix.android.ui.screens
+
+/**
+ * Forwards the string as given and does nothing else.
+ */
+private class InsertIntoPrologue(private val viewModel: CharacterEditViewModel) : (String) -> Unit {
+    override fun invoke(value: String) = viewModel.insertIntoPrologue(value)
+}

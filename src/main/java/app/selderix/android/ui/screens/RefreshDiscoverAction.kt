@@ -1,0 +1,11 @@
+package app.selderix.android.ui.screens
+
+/** Triggers a refresh of the discover deck. */
+private class RefreshDiscoverAction(
+    private val viewModel: DiscoverViewModel,
+) : () -> Unit {
+    /**
+     * Only forwards to the view model; holds no state of its own.
+     */
+    override fun invoke() = viewModel.refresh()
+}

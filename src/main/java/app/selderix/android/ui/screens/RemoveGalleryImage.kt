@@ -1,0 +1,8 @@
+package app.selderix.android.ui.screens
+
+/**
+ * Hands the string to the view model to remove, with no lookup here.
+ */
+private class RemoveGalleryImage(private val viewModel: CharacterEditViewModel) : (String) -> Unit {
+    override fun invoke(value: String) = viewModel.removeGalleryImage(value)
+}

@@ -1,0 +1,52 @@
+package app.selderix.android.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.navigation.NavController
+import app.selderix.android.domain.model.Character
+
+private class SearchCharacterItemContent(
+    private val items: List<Character>,
+    private val navController: NavController,
+    private val appLocale: State<String>,
+    private val authorNames: State<Map<String, String>>,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+    ) {
+        val character = items[index]
+        // Reading these State values during composition makes a locale or author-map change
+        // recompose the row.
+        val locale = appLocale.value
+        // A blank remoteUserId skips the lookup; an id absent from the map also gives null.
+        val authorName =
+            if (character.remoteUserId.isNotEmpty()) authorNames.value[character.remoteUserId] else null
+        val onClick: () -> Unit =
+            remember(navController, character) {
+                {
+                    navController.navigate(
+                        if (character.remoteSlug != null) {
+                            Screen.CharacterDetail.communityRoute(character.remoteSlug)
+                        } else {
+                            Screen.CharacterDetail.createRoute(character.id)
+                        },
+                    )
+                }
+            }
+        // Keyed only on navController because the user id arrives as the argument.
+        val onAuthorClick: (String) -> Unit =
+            remember(navController) {
+                { userId -> navController.navigate(Screen.PublicProfile.createRoute(userId)) }
+            }
+        SearchResultRow(character, locale, authorName, onClick, onAuthorClick)
+        HorizontalDivider(
+            color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.3f),
+        )
+    }
+}

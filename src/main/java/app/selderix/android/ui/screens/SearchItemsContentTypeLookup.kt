@@ -1,0 +1,11 @@
+package app.selderix.android.ui.screens
+
+/**
+ * Turns a list position into that item's content type, which may be null.
+ */
+private class SearchItemsContentTypeLookup<T>(
+    private val contentType: (item: T) -> Any?,
+    private val items: List<T>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

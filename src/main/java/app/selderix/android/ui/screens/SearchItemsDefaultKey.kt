@@ -1,0 +1,9 @@
+package app.selderix.android.ui.screens
+
+// Default content type for list items: none.
+private object SearchItemsDefaultKey : (Any?) -> Any? {
+    /**
+     * Gives every item the same null content type.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

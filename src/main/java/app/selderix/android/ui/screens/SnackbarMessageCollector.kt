@@ -1,0 +1,23 @@
+package app.selderix.android.ui.screens
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import app.selderix.android.R
+import kotlinx.coroutines.flow.FlowCollector
+
+private class SnackbarMessageCollector(
+    private val context: Context,
+    private val snackbarHostState: SnackbarHostState,
+) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // Only the exact value "content_blocked" is replaced with a localized string. Any other
+        // value is shown as is.
+        val snackbarText = if (value == "content_blocked") {
+            context.getString(R.string.publish_blocked_sfw)
+        } else {
+            value
+        }
+        // showSnackbar suspends until the snackbar is dismissed, so emit waits for that.
+        snackbarHostState.showSnackbar(snackbarText)
+    }
+}
