@@ -38,23 +38,23 @@ interface CharacterDao {
     suspend fun delete(character: CharacterEntity)
 
     /**
-     * The query is used as a LIKE pattern, so an empty query matches every row and any % or _ in
+     * The query is used as a LIKE pattern, so an empty query matches every non-draft row and any % or _ in
      * it acts as a wildcard.
      */
-    @Query("SELECT * FROM characters WHERE name LIKE '%' || :query || '%' OR longDescription LIKE '%' || :query || '%' ORDER BY lastModified DESC")
+    @Query("SELECT * FROM characters WHERE isDraft = 0 AND (name LIKE '%' || :query || '%' OR tags LIKE '%' || :query || '%') ORDER BY (length(longDescription) + length(intro) + length(prologue) + length(greeting)) DESC, createdAt DESC")
     fun searchCharacters(query: String): Flow<List<CharacterEntity>>
 
     /**
      * These partial updates leave lastModified untouched, so list order stays the same; an unknown
      * id updates nothing.
      */
-    @Query("UPDATE characters SET isBookmarked = :bookmarked WHERE id = :id")
+    @Query("UPDATE characters SET is_bookmarked = :bookmarked WHERE id = :id")
     suspend fun setBookmarked(id: String, bookmarked: Boolean)
 
     @Query("UPDATE characters SET isDraft = :isDraft WHERE id = :id")
     suspend fun setDraft(id: String, isDraft: Boolean)
 
-    @Query("SELECT * FROM characters WHERE isBookmarked = 1 ORDER BY lastModified DESC")
+    @Query("SELECT * FROM characters WHERE is_bookmarked = 1 ORDER BY lastModified DESC")
     fun getBookmarkedCharacters(): Flow<List<CharacterEntity>>
 
     @Query("UPDATE characters SET translations = :translations WHERE id = :id")

@@ -774,3 +774,69 @@ class CharacterDao_Impl(
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }
+
+/**
+ * REPLACE: a character whose id is already stored overwrites the whole row. The 21 placeholders
+ * are bound by position in the column order below, which is CharacterEntity's field order.
+ */
+private class CharacterEntityInsertAdapter : EntityInsertAdapter<CharacterEntity>() {
+  protected override fun createQuery(): String = "INSERT OR REPLACE INTO `characters` (`id`,`name`,`longDescription`,`intro`,`prologue`,`greeting`,`createdAt`,`lastModified`,`inferenceMode`,`modelId`,`avatarUri`,`isDraft`,`tags`,`isNsfw`,`imageGallery`,`isSeed`,`gender`,`publicBio`,`translations`,`share_full_definition`,`is_bookmarked`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+  protected override fun bind(statement: SQLiteStatement, entity: CharacterEntity) {
+    bindCharacterEntity(statement, entity)
+  }
+}
+
+private class CharacterEntityDeleteAdapter : EntityDeleteOrUpdateAdapter<CharacterEntity>() {
+  protected override fun createQuery(): String = "DELETE FROM `characters` WHERE `id` = ?"
+
+  protected override fun bind(statement: SQLiteStatement, entity: CharacterEntity) {
+    statement.bindText(1, entity.id)
+  }
+}
+
+/**
+ * Every column is written from the entity, then the 22nd placeholder matches the row by id.
+ */
+private class CharacterEntityUpdateAdapter : EntityDeleteOrUpdateAdapter<CharacterEntity>() {
+  protected override fun createQuery(): String = "UPDATE OR ABORT `characters` SET `id` = ?,`name` = ?,`longDescription` = ?,`intro` = ?,`prologue` = ?,`greeting` = ?,`createdAt` = ?,`lastModified` = ?,`inferenceMode` = ?,`modelId` = ?,`avatarUri` = ?,`isDraft` = ?,`tags` = ?,`isNsfw` = ?,`imageGallery` = ?,`isSeed` = ?,`gender` = ?,`publicBio` = ?,`translations` = ?,`share_full_definition` = ?,`is_bookmarked` = ? WHERE `id` = ?"
+
+  protected override fun bind(statement: SQLiteStatement, entity: CharacterEntity) {
+    bindCharacterEntity(statement, entity)
+    statement.bindText(22, entity.id)
+  }
+}
+
+private fun bindCharacterEntity(statement: SQLiteStatement, entity: CharacterEntity) {
+  statement.bindText(1, entity.id)
+  statement.bindText(2, entity.name)
+  statement.bindText(3, entity.longDescription)
+  statement.bindText(4, entity.intro)
+  statement.bindText(5, entity.prologue)
+  statement.bindText(6, entity.greeting)
+  statement.bindLong(7, entity.createdAt)
+  statement.bindLong(8, entity.lastModified)
+  statement.bindText(9, entity.inferenceMode)
+  statement.bindText(10, entity.modelId)
+  val _tmpAvatarUri: String? = entity.avatarUri
+  if (_tmpAvatarUri == null) {
+    statement.bindNull(11)
+  } else {
+    statement.bindText(11, _tmpAvatarUri)
+  }
+  val _tmp: Int = if (entity.isDraft) 1 else 0
+  statement.bindLong(12, _tmp.toLong())
+  statement.bindText(13, entity.tags)
+  val _tmp_1: Int = if (entity.isNsfw) 1 else 0
+  statement.bindLong(14, _tmp_1.toLong())
+  statement.bindText(15, entity.imageGallery)
+  val _tmp_2: Int = if (entity.isSeed) 1 else 0
+  statement.bindLong(16, _tmp_2.toLong())
+  statement.bindText(17, entity.gender)
+  statement.bindText(18, entity.publicBio)
+  statement.bindText(19, entity.translations)
+  val _tmp_3: Int = if (entity.shareFullDefinition) 1 else 0
+  statement.bindLong(20, _tmp_3.toLong())
+  val _tmp_4: Int = if (entity.isBookmarked) 1 else 0
+  statement.bindLong(21, _tmp_4.toLong())
+}

@@ -1,5 +1,6 @@
 package app.selderix.android.data.local
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -28,6 +29,6 @@ data class CharacterEntity(
     val gender: String = "",        // Character gender
     val publicBio: String = "",     // Public description
     val translations: String = "{}", // JSON object keyed by language
-    val shareFullDefinition: Boolean = true,
-    val isBookmarked: Boolean = false, // explicit user "save to library" action
+    @ColumnInfo(name = "share_full_definition") val shareFullDefinition: Boolean = true,
+    @ColumnInfo(name = "is_bookmarked", defaultValue = "0") val isBookmarked: Boolean = false, // explicit user "save to library" action
 )

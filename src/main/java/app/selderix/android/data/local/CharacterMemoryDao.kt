@@ -12,10 +12,9 @@ interface CharacterMemoryDao {
     fun getMemoriesForCharacter(characterId: String): Flow<List<CharacterMemoryEntity>>
 
     /**
-     * Ranks by lastReferencedAt rather than createdAt, so recently used memories come first;
-     * returns fewer rows when fewer exist.
+     * Ranks by importance, newest first among equals; returns fewer rows when fewer exist.
      */
-    @Query("SELECT * FROM character_memories WHERE characterId = :characterId ORDER BY lastReferencedAt DESC LIMIT :limit")
+    @Query("SELECT * FROM character_memories WHERE characterId = :characterId ORDER BY importance DESC, createdAt DESC LIMIT :limit")
     suspend fun getTopMemories(characterId: String, limit: Int): List<CharacterMemoryEntity>
 
     /**

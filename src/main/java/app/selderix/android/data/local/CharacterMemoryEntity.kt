@@ -1,5 +1,6 @@
 package app.selderix.android.data.local
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -14,6 +15,6 @@ data class CharacterMemoryEntity(
     val summary: String,
     val turnStart: Int,
     val turnEnd: Int,
-    val createdAt: Long = 0,
-    val importance: Int = 1,
+    @ColumnInfo(defaultValue = "0") val createdAt: Long = 0,
+    @ColumnInfo(defaultValue = "1") val importance: Int = 1,
 )

@@ -43,15 +43,15 @@ interface ChatMessageDao {
   suspend fun getLastMessage(characterId: String): ChatMessageEntity?
 
   @Query(
-      "SELECT * FROM chat_messages WHERE characterId = :characterId AND isUser = 1 ORDER BY timestamp DESC LIMIT 1")
+      "SELECT * FROM chat_messages WHERE characterId = :characterId AND role = 'user' ORDER BY timestamp DESC LIMIT 1")
   suspend fun getLastUserMessage(characterId: String): ChatMessageEntity?
 
   @Query(
       """
-        SELECT characterId, MAX(timestamp) as lastMessageTimestamp, COUNT(*) as messageCount
+        SELECT characterId, content, MAX(timestamp) as lastMessageTime, COUNT(*) as messageCount
         FROM chat_messages
         GROUP BY characterId
-        ORDER BY lastMessageTimestamp DESC
+        ORDER BY lastMessageTime DESC
     """)
   /**
    * Each character with at least one message gets one row. The aliases must match

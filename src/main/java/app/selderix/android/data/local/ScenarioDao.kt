@@ -13,7 +13,7 @@ interface ScenarioDao {
     /**
      * Newest edits come first, and the Flow emits again whenever the scenarios table changes.
      */
-    @Query("SELECT * FROM scenarios ORDER BY last_modified DESC")
+    @Query("SELECT * FROM scenarios ORDER BY lastModified DESC")
     fun getAllScenarios(): Flow<List<ScenarioEntity>>
 
     /**
@@ -22,7 +22,7 @@ interface ScenarioDao {
     @Query("SELECT * FROM scenarios WHERE id = :id")
     suspend fun getScenarioById(id: String): ScenarioEntity?
 
-    @Query("SELECT * FROM scenarios WHERE is_draft = 0 ORDER BY created_at DESC")
+    @Query("SELECT * FROM scenarios WHERE isDraft = 0 ORDER BY createdAt DESC")
     fun getPublishedScenarios(): Flow<List<ScenarioEntity>>
 
     /**

@@ -1,6 +1,5 @@
 package app.selderix.android.data.local
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -13,12 +12,12 @@ import androidx.room.PrimaryKey
 data class ScenarioEntity(
     @PrimaryKey val id: String,
     val title: String,
-    @ColumnInfo(name = "world_description") val worldDescription: String = "",
+    val worldDescription: String = "",
     val intro: String = "",
-    @ColumnInfo(name = "cast_ids") val castIds: String = "[]",  // JSON array of character IDs
+    val castIds: String = "[]",  // JSON array of character IDs
     val tags: String = "",
-    @ColumnInfo(name = "is_draft") val isDraft: Boolean = true,
-    @ColumnInfo(name = "is_nsfw") val isNsfw: Boolean = false,
-    @ColumnInfo(name = "created_at") val createdAt: Long,
-    @ColumnInfo(name = "last_modified") val lastModified: Long
+    val isDraft: Boolean = true,
+    val isNsfw: Boolean = false,
+    val createdAt: Long,
+    val lastModified: Long
 )

@@ -28,7 +28,7 @@ class SeedDataManager @Inject constructor(
         if (!isDone) {
             // Seeds use the locale read at the first successful run; a later locale change does
             // not re-seed.
-            val locale = userPrefs.getAppLocale().first()
+            val locale = userPrefs.appLocale.first()
             getSeedCharacters(locale).forEach { characterDao.insert(it) }
             // The flag is written only after every insert returns, so a crash or exception midway
             // makes the next call insert all seeds again.

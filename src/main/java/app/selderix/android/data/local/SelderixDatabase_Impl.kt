@@ -6,7 +6,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -301,4 +301,12 @@ public class SelderixDatabase_Impl : SelderixDatabase() {
   public override fun groupChatDao(): GroupChatDao = _groupChatDao.value
 
   public override fun characterMemoryDao(): CharacterMemoryDao = _characterMemoryDao.value
+}
+
+/**
+ * androidx.sqlite's execSQL is a Kotlin extension (its JVM facade class is named SQLite), so the
+ * calls above reach it through this same-named holder.
+ */
+private object SQLite {
+  fun execSQL(connection: SQLiteConnection, sql: String): Unit = connection.execSQL(sql)
 }
