@@ -3,7 +3,8 @@
 #  1. copies src/main/java, less the files listed in build-excludes.txt, to target/src-build;
 #  2. unpacks each AAR dependency (copied to target/aars) and puts its classes in target/classes;
 #  3. runs Debian's aapt over the app's and the AARs' resources: the libraries' R classes
-#     (target/generated-sources/r) and the resource package that Robolectric loads (target/selderix.ap_).
+#     (target/generated-sources/r) and the resource package that Robolectric loads (target/selderix.ap_),
+#     with the manifest under the application id, as Gradle merges it.
 # Usage: tools/android-prepare.sh <target dir> <framework-res.apk>
 set -euo pipefail
 target=$(realpath -m "$1")
@@ -54,13 +55,17 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
   --extra-packages "$extra" -I "$framework" \
+  --rename-manifest-package app.selderix.android.full \
   -J "$target/generated-sources/r" -F "$target/selderix.ap_"
 # The app's own R.java is in the tree, its ids pinned by res/values/public.xml.
 rm -f "$target/generated-sources/r/app/selderix/android/R.java"
 
+# As Gradle merges it: the package is the application id (BuildConfig.APPLICATION_ID).
+mkdir -p "$target/merged-manifest"
+sed 's|package="app.selderix.android"|package="app.selderix.android.full"|' src/main/AndroidManifest.xml > "$target/merged-manifest/AndroidManifest.xml"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/selderix.ap_
-android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_manifest=$target/merged-manifest/AndroidManifest.xml
 android_custom_package=app.selderix.android
 PROPS
