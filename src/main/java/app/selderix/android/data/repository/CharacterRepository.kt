@@ -44,7 +44,7 @@ class CharacterRepository @Inject constructor(
     private val translateApiService: TranslateApiService,
     private val moderationApiService: ModerationApiService
 ) {
-    private val supabase = SupabaseClientProvider.getClient()
+    private val supabase = SupabaseClientProvider.client
     /**
      * SupervisorJob keeps one failed background upload or translation from cancelling the others.
      * This scope is never cancelled, so its jobs outlive the caller that started them.

@@ -1,5 +1,6 @@
 package app.selderix.android.data.repository
 
+import app.selderix.android.data.local.CharacterEntity
 import app.selderix.android.domain.model.Character
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class CharacterRepositorySearchCharactersMap(private val thisUnsafeTransformInlined: Flow<Any?>) :
     Flow<List<Character>> {
         override suspend fun collect(collector: FlowCollector<List<Character>>) {
-            thisUnsafeTransformInlined.collect(
+            (thisUnsafeTransformInlined as Flow<List<CharacterEntity>>).collect(
                     CharacterRepositorySearchCharactersCollector(collector)
             )
         }

@@ -12,6 +12,8 @@ class SelectedModelFlow(
     private val key: Preferences.Key<String>,
 ) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
+        // Each upstream Preferences snapshot goes to SelectedModelCollector with key, which
+        // decides what string to emit.
         source.collect(SelectedModelCollector(collector, key))
     }
 }

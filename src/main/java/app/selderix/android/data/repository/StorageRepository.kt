@@ -31,7 +31,7 @@ class StorageRepository @Inject constructor(
      * Base for public URLs, e.g. bucket avatars with path c1.jpg gives
      * {base}/storage/v1/object/public/avatars/c1.jpg.
      */
-    private val supabaseUrl = "https://storage-project.example"
+    private val supabaseUrl = SupabaseClientProvider.supabaseUrl
 
     companion object {
         private const val BUCKET_AVATARS = "avatars"

@@ -5,7 +5,7 @@ import app.selderix.android.domain.model.SubscriptionTier
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Effective tier: the stored tier if it is PRO, PLUS or FOUNDER, else FOUNDER when the founder flag is set, else FREE. */
-class SubscriptionTierPreferencesCollector(
+class SubscriptionTierCollector(
     private val collector: FlowCollector<SubscriptionTier>,
     private val repository: UserPreferencesRepository
 ) : FlowCollector<Preferences> {

@@ -26,62 +26,62 @@ import kotlinx.coroutines.flow.map
 class UserPreferencesRepository @Inject constructor(
     private val dataStore: DataStore<Preferences>
 ) {
-    private val displayNameKey = stringPreferencesKey("display_name")
-    val userDisplayName: Flow<String?> = dataStore.data.map { it[displayNameKey] }
-    val rawUserDisplayName: Flow<String?> = dataStore.data.map { it[displayNameKey] }
-    private val ageVerifiedKey = booleanPreferencesKey("age_verified")
+    internal val displayNameKey = stringPreferencesKey("display_name")
+    val userDisplayName: Flow<String> = DisplayNameFlow(dataStore.data, this)
+    val rawUserDisplayName: Flow<String?> = dataStore.data.map { it[displayNameKey]?.ifBlank { null } }
+    internal val ageVerifiedKey = booleanPreferencesKey("age_verified")
     val isAgeVerified: Flow<Boolean> = dataStore.data.map { it[ageVerifiedKey] ?: false }
 
-    private val appLocaleKey = stringPreferencesKey("app_locale")
+    internal val appLocaleKey = stringPreferencesKey("app_locale")
     /**
      * "en" is returned until a locale tag has been saved.
      */
     val appLocale: Flow<String> = dataStore.data.map { it[appLocaleKey] ?: "en" }
+    @JvmName("appLocaleFlow") fun getAppLocale(): Flow<String> = appLocale
 
-    private val onboardingCompleteKey = booleanPreferencesKey("onboarding_complete")
+    internal val onboardingCompleteKey = booleanPreferencesKey("onboarding_complete")
     val onboardingComplete: Flow<Boolean> = dataStore.data.map { it[onboardingCompleteKey] ?: false }
 
-    private val genderPreferenceKey = stringPreferencesKey("gender_preference")
-    val genderPreference: Flow<String?> = dataStore.data.map { it[genderPreferenceKey] }
+    internal val genderPreferenceKey = stringPreferencesKey("gender_preference")
+    val genderPreference: Flow<String> = PreferencesMapFlow6(dataStore.data, this)
 
-    private val userAvatarUriKey = stringPreferencesKey("user_avatar_uri")
+    internal val userAvatarUriKey = stringPreferencesKey("user_avatar_uri")
     val userAvatarUri: Flow<String?> = dataStore.data.map { it[userAvatarUriKey] }
 
-    private val discoverHintSeenKey = booleanPreferencesKey("discover_hint_seen")
+    internal val discoverHintSeenKey = booleanPreferencesKey("discover_hint_seen")
     val discoverHintSeen: Flow<Boolean> = dataStore.data.map { it[discoverHintSeenKey] ?: false }
 
-    private val userPersonaKey = stringPreferencesKey("user_persona")
-    val userPersona: Flow<String?> = dataStore.data.map { it[userPersonaKey] }
+    internal val userPersonaKey = stringPreferencesKey("user_persona")
+    val userPersona: Flow<String> = PreferencesMapFlow9(dataStore.data, this)
 
     // ── Auth ──────────────────────────────────────────────────────────────
-    private val isLoggedInKey = booleanPreferencesKey("auth_is_logged_in")
-    private val isGuestKey    = booleanPreferencesKey("auth_is_guest")
-    private val authUserIdKey = stringPreferencesKey("auth_user_id")
-    private val authEmailKey  = stringPreferencesKey("auth_user_email")
+    internal val isLoggedInKey = booleanPreferencesKey("auth_is_logged_in")
+    internal val isGuestKey    = booleanPreferencesKey("auth_is_guest")
+    internal val authUserIdKey = stringPreferencesKey("auth_user_id")
+    internal val authEmailKey  = stringPreferencesKey("auth_user_email")
     val isLoggedIn: Flow<Boolean> = dataStore.data.map { it[isLoggedInKey] ?: false }
+    @JvmName("isLoggedInFlow") fun isLoggedIn(): Flow<Boolean> = isLoggedIn
     val isGuest:    Flow<Boolean> = dataStore.data.map { it[isGuestKey]    ?: false }
     /**
-     * setGuest and setLoggedOut write "" instead of removing the keys. ifEmpty maps that back to
-     * null, so readers see null for "no user" either way.
+     * setGuest and setLoggedOut write "" instead of removing the keys, and an absent key also
+     * reads as "", so readers see "" for "no user" either way.
      */
-    val userId:     Flow<String?> = dataStore.data.map { it[authUserIdKey]?.ifEmpty { null } }
-    val userEmail:  Flow<String?> = dataStore.data.map { it[authEmailKey]?.ifEmpty { null } }
-    private val isFounderKey           = booleanPreferencesKey("auth_is_founder")
+    val userId:     Flow<String> = AuthUserIdFlow(dataStore.data, this)
+    val userEmail:  Flow<String> = AuthEmailFlow(dataStore.data, this)
+    @JvmName("userIdFlow") fun getUserId(): Flow<String> = userId
+    internal val isFounderKey           = booleanPreferencesKey("auth_is_founder")
     val isFounder: Flow<Boolean> = dataStore.data.map { it[isFounderKey] ?: false }
-    private val subscriptionTierKey    = stringPreferencesKey("subscription_tier")
+    internal val subscriptionTierKey    = stringPreferencesKey("subscription_tier")
     /**
-     * valueOf throws on an unknown name, for example a stored value whose enum constant was later
-     * renamed. runCatching turns that into FREE, and FREE is also the result when no tier has been
-     * saved.
+     * The effective tier: a stored PRO, PLUS or FOUNDER as it is; otherwise FOUNDER when the
+     * founder flag is set, else FREE (also for an unknown stored name).
      */
-    val subscriptionTier: Flow<SubscriptionTier> = dataStore.data.map { prefs ->
-        prefs[subscriptionTierKey]?.let { runCatching { SubscriptionTier.valueOf(it) }.getOrNull() }
-            ?: SubscriptionTier.FREE
-    }
+    val subscriptionTier: Flow<SubscriptionTier> = SubscriptionTierFlow(dataStore.data, this)
+    @JvmName("subscriptionTierFlow") fun getSubscriptionTier(): Flow<SubscriptionTier> = subscriptionTier
 
     // ── Cloud Sync ────────────────────────────────────────────────────────
-    private val lastSyncedAtKey            = longPreferencesKey("cloud_last_synced_at")
-    private val cloudSyncPromptShownKey    = booleanPreferencesKey("cloud_sync_prompt_shown")
+    internal val lastSyncedAtKey            = longPreferencesKey("cloud_last_synced_at")
+    internal val cloudSyncPromptShownKey    = booleanPreferencesKey("cloud_sync_prompt_shown")
     /**
      * 0L means no sync has been recorded yet.
      */
@@ -89,16 +89,16 @@ class UserPreferencesRepository @Inject constructor(
     val cloudSyncPromptShown:     Flow<Boolean> = dataStore.data.map { it[cloudSyncPromptShownKey] ?: false }
 
     // ── Presence ─────────────────────────────────────────────────────────────
-    private val lastPresenceUpdateKey = longPreferencesKey("last_presence_update")
+    internal val lastPresenceUpdateKey = longPreferencesKey("last_presence_update")
     val lastPresenceUpdate: Flow<Long> = dataStore.data.map { it[lastPresenceUpdateKey] ?: 0L }
 
     // ── Notification Preferences ───────────────────────────────────────────
-    private val notifEnabledKey           = booleanPreferencesKey("notif_enabled")
-    private val notifCharacterRemindersKey = booleanPreferencesKey("notif_character_reminders")
-    private val notifRemindersFrequencyKey = stringPreferencesKey("notif_reminders_frequency")
-    private val notifNewCharactersKey     = booleanPreferencesKey("notif_new_characters")
-    private val notifAnnouncementsKey     = booleanPreferencesKey("notif_announcements")
-    private val notifSocialKey            = booleanPreferencesKey("notif_social")
+    internal val notifEnabledKey           = booleanPreferencesKey("notif_enabled")
+    internal val notifCharacterRemindersKey = booleanPreferencesKey("notif_character_reminders")
+    internal val notifRemindersFrequencyKey = stringPreferencesKey("notif_reminders_frequency")
+    internal val notifNewCharactersKey     = booleanPreferencesKey("notif_new_characters")
+    internal val notifAnnouncementsKey     = booleanPreferencesKey("notif_announcements")
+    internal val notifSocialKey            = booleanPreferencesKey("notif_social")
 
     /**
      * A notification toggle that was never written reads as false, so every category starts off
@@ -107,21 +107,21 @@ class UserPreferencesRepository @Inject constructor(
     val notifEnabled:            Flow<Boolean> = dataStore.data.map { it[notifEnabledKey]            ?: false }
     val notifCharacterReminders: Flow<Boolean> = dataStore.data.map { it[notifCharacterRemindersKey] ?: false }
     /**
-     * "standard" is returned when no frequency has been saved. Any string written by
+     * "daily" is returned when no frequency has been saved. Any string written by
      * setNotifRemindersFrequency is passed through unchanged.
      */
-    val notifRemindersFrequency: Flow<String>  = dataStore.data.map { it[notifRemindersFrequencyKey] ?: "standard" }
+    val notifRemindersFrequency: Flow<String>  = ReminderFrequencyFlow(dataStore.data, this)
     val notifNewCharacters:      Flow<Boolean> = dataStore.data.map { it[notifNewCharactersKey]      ?: false }
     val notifAnnouncements:      Flow<Boolean> = dataStore.data.map { it[notifAnnouncementsKey]      ?: false }
     val notifSocial:             Flow<Boolean> = dataStore.data.map { it[notifSocialKey]             ?: false }
 
-    private val notifPermissionRequestedKey = booleanPreferencesKey("notif_permission_requested")
+    internal val notifPermissionRequestedKey = booleanPreferencesKey("notif_permission_requested")
     val notifPermissionRequested: Flow<Boolean> = dataStore.data.map { it[notifPermissionRequestedKey] ?: false }
 
-    private val shownPhase4WelcomeKey = booleanPreferencesKey("shown_phase4_welcome")
+    internal val shownPhase4WelcomeKey = booleanPreferencesKey("shown_phase4_welcome")
     val shownPhase4Welcome: Flow<Boolean> = dataStore.data.map { it[shownPhase4WelcomeKey] ?: false }
 
-    private val shownPhase4bWelcomeKey = booleanPreferencesKey("shown_phase4b_welcome")
+    internal val shownPhase4bWelcomeKey = booleanPreferencesKey("shown_phase4b_welcome")
     val shownPhase4bWelcome: Flow<Boolean> = dataStore.data.map { it[shownPhase4bWelcomeKey] ?: false }
 
     suspend fun setDisplayName(name: String)          { dataStore.edit { it[displayNameKey] = name } }
@@ -185,11 +185,11 @@ class UserPreferencesRepository @Inject constructor(
     suspend fun setUserPersona(persona: String)       { dataStore.edit { it[userPersonaKey] = persona } }
 
     // ── Per-character selected persona ───────────────────────
-    fun getCharacterPersona(characterId: String): Flow<String?> {
+    fun getCharacterPersona(characterId: String): Flow<String> {
         // The characterId is embedded in the key name, so each character gets its own independent
-        // entry. Characters with no entry read as null.
+        // entry. Characters with no entry read as "".
         val key = stringPreferencesKey("character_persona_${characterId}")
-        return dataStore.data.map { prefs -> prefs[key] }
+        return CharacterPersonaFlow(dataStore.data, key)
     }
 
     suspend fun setCharacterPersona(characterId: String, persona: String) {
@@ -203,9 +203,9 @@ class UserPreferencesRepository @Inject constructor(
         return dataStore.data.map { prefs -> prefs[key] }
     }
 
-    suspend fun setSelectedModel(characterId: String, modelId: String) {
+    suspend fun setSelectedModel(characterId: String, modelId: String?) {
         val key = stringPreferencesKey("selected_model_${characterId}")
-        dataStore.edit { prefs -> prefs[key] = modelId }
+        dataStore.edit(SetSelectedModelEdit(modelId, key))
     }
 
     // ── Auth writes ────────────────────────────────────────────────────────
@@ -254,9 +254,9 @@ class UserPreferencesRepository @Inject constructor(
         dataStore.edit { prefs -> prefs[key] = enabled }
     }
 
-    fun getWallpaperImageUri(characterId: String): Flow<String?> {
+    fun getWallpaperImageUri(characterId: String): Flow<String> {
         val key = stringPreferencesKey("wallpaper_image_uri_${characterId}")
-        return dataStore.data.map { prefs -> prefs[key] }
+        return WallpaperImageUriFlow(dataStore.data, key)
     }
 
     suspend fun setWallpaperImageUri(characterId: String, uri: String) {
@@ -266,7 +266,7 @@ class UserPreferencesRepository @Inject constructor(
 
     fun getWallpaperBlur(characterId: String): Flow<Boolean> {
         val key = booleanPreferencesKey("wallpaper_blur_${characterId}")
-        return dataStore.data.map { prefs -> prefs[key] ?: false }
+        return WallpaperBlurFlow(dataStore.data, key)
     }
 
     suspend fun setWallpaperBlur(characterId: String, blur: Boolean) {

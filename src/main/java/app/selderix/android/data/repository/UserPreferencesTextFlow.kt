@@ -13,6 +13,6 @@ class UserPreferencesTextFlow(
      * state.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
-        source.collect(app.selderix.android.data.repository.UserPreferencesTextCollector(collector, repository))
+        source.collect(app.selderix.android.data.repository.ReminderFrequencyCollector(collector, repository))
     }
 }

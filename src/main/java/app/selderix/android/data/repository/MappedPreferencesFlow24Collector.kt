@@ -3,7 +3,7 @@ package app.selderix.android.data.repository
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SocialCollector<T>(
+class MappedPreferencesFlow24Collector<T>(
     private val downstream: FlowCollector<Boolean>,
     private val repository: app.selderix.android.data.repository.UserPreferencesRepository
 ) : FlowCollector<T> {
