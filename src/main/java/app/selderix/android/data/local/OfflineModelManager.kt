@@ -43,7 +43,9 @@ class OfflineModelManager @Inject constructor(
 
     suspend fun downloadModel(modelId: String) {
         // An id with no known URL returns early and leaves the progress map unchanged.
-        val url = SelderixModels.LOCAL_MODEL_URLS[modelId] ?: run {
+        // The System property selderix.modelBaseUrl, when set, serves the same file name from there.
+        val url = SelderixModels.LOCAL_MODEL_URLS[modelId]
+            ?.let { u -> System.getProperty("selderix.modelBaseUrl")?.let { it.trimEnd('/') + "/" + u.substringAfterLast('/') } ?: u } ?: run {
             Log.w(TAG, "Unknown model: $modelId"); return
         }
         val dest = File(modelsDir, modelId)

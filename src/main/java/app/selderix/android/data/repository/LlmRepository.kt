@@ -34,7 +34,7 @@ class LlmRepository @Inject constructor(
         history: List<ChatMessage>,
         userMessage: String,
         scenarioContext: String? = null,
-        modelOverride: String? = null
+        modelId: String? = null
     ): Result<String> {
         val localModel = character.modelId
             .takeUnless { it.isBlank() || it == "local" }
@@ -48,7 +48,7 @@ class LlmRepository @Inject constructor(
 
         val groqModel = when {
             character.isNsfw -> "thedrummer/cydonia-24b-v4.1"
-            !modelOverride.isNullOrBlank() -> modelOverride
+            !modelId.isNullOrBlank() -> modelId
             else -> resolveModel(character, subscriptionTier)
         }
 
@@ -94,14 +94,14 @@ class LlmRepository @Inject constructor(
             groqModel
         }
 
-        // On a Groq rate limit, cloud requests fall back to OpenRouter
+        // On a Groq rate limit, cloud requests fall back to OpenRouter; if that fails too, the rate limit stands
         val result: Result<String> = when (character.inferenceMode) {
             InferenceMode.CLOUD -> sendToCloud(systemPrompt, messages, userMessage, activeModel, useOpenRouter)
                 .recoverCatching { e ->
                     if (useOpenRouter || e !is RateLimitException) throw e
                     SelderixAnalytics.logGroqFallbackTriggered(activeModel, "deepseek/deepseek-v4-flash-20260423")
                     SelderixCrashlytics.breadcrumb("Groq daily limit hit — falling back to OR_FALLBACK")
-                    sendToCloud(systemPrompt, messages, userMessage, "deepseek/deepseek-v4-flash-20260423", useOpenRouter = true).getOrThrow()
+                    sendToCloud(systemPrompt, messages, userMessage, "deepseek/deepseek-v4-flash-20260423", useOpenRouter = true).getOrElse { throw e }
                 }
             InferenceMode.LOCAL -> Result.failure(Exception("local_model_not_downloaded"))
             InferenceMode.AUTO -> {
@@ -110,7 +110,7 @@ class LlmRepository @Inject constructor(
                         if (useOpenRouter || e !is RateLimitException) throw e
                         SelderixAnalytics.logGroqFallbackTriggered(activeModel, "deepseek/deepseek-v4-flash-20260423")
                         SelderixCrashlytics.breadcrumb("Groq daily limit hit -- falling back to OR_FALLBACK")
-                        sendToCloud(systemPrompt, messages, userMessage, "deepseek/deepseek-v4-flash-20260423", useOpenRouter = true).getOrThrow()
+                        sendToCloud(systemPrompt, messages, userMessage, "deepseek/deepseek-v4-flash-20260423", useOpenRouter = true).getOrElse { throw e }
                     }
                 // Offline: the local model gets the prompt and history already built for the cloud model
                 else runCatching {

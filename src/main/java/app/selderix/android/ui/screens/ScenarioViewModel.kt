@@ -108,8 +108,8 @@ class ScenarioViewModel @Inject constructor(
 
             val result = llmRepository.sendMessage(
                 character = responder,
-                messages = charHistory,
-                userInput = text.trim(),
+                history = charHistory,
+                userMessage = text.trim(),
                 scenarioContext = scenarioContext,
             )
 
