@@ -80,12 +80,12 @@ class MemoryRepository @Inject constructor(
                     CharacterMemory(
                         id          = UUID.randomUUID().toString(),
                         characterId = characterId,
-                        personaId   = characterId,
+                        conversationId = characterId,
                         summary     = response.summary,
                         turnStart   = turnStart,
                         turnEnd     = turnEnd,
-                        timestamp   = System.currentTimeMillis(),
-                        version     = 1,
+                        createdAt   = System.currentTimeMillis(),
+                        importance  = 1,
                     ).toEntity()
                 )
                 Log.d(TAG, "Memory saved for $characterId: ${response.summary.take(80)}")
