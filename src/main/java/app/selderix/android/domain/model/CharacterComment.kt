@@ -3,7 +3,7 @@ package app.selderix.android.domain.model
 import kotlinx.serialization.Serializable
 
 /**
- * createdAt, authorName and likeCount may be absent when deserializing; defaults fill them.
+ * createdAt, username and likeCount may be absent when deserializing; defaults fill them.
  */
 @Serializable
 data class CharacterComment(
@@ -12,6 +12,6 @@ data class CharacterComment(
     val characterId: String,
     val body: String,
     val createdAt: String = "",
-    val authorName: String = "",
+    val username: String = "",
     val likeCount: Int = 0
 )

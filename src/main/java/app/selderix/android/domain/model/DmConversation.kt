@@ -13,5 +13,5 @@ data class DmConversation(
     val lastMessage: String = "",
     val updatedAt: String = "",
     val unreadCount: Int = 0,
-    val otherUserName: String = ""
+    val displayName: String = ""
 )
