@@ -1,5 +1,6 @@
 package app.selderix.android.data.repository
 
+import app.selderix.android.testing.SupabaseTestServer
 import android.content.Intent
 import android.net.Uri
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
@@ -33,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AuthRepositoryTest {
     @get:Rule val tmp = TemporaryFolder()
-    private val stand = SupabaseForTests.standIn
+    private val stand = SupabaseTestServer.standIn
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val prefs by lazy {
         UserPreferencesRepository(PreferenceDataStoreFactory.create(scope = scope) { File(tmp.root, "p.preferences_pb") })

@@ -1,5 +1,6 @@
 package app.selderix.android.data.repository
 
+import app.selderix.android.testing.SupabaseTestServer
 import android.net.Uri
 import java.io.File
 import java.net.URL
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 class StorageRepositoryTest {
     @Test
     fun avatarUploadReadsBackFromItsPublicUrlUntilDeleted() = runBlocking {
-        val stand = SupabaseForTests.standIn
+        val stand = SupabaseTestServer.standIn
         val app = RuntimeEnvironment.getApplication()
         val bytes = ByteArray(2048) { (it * 7).toByte() }
         val file = File(app.cacheDir, "avatar.jpg").apply { writeBytes(bytes) }
