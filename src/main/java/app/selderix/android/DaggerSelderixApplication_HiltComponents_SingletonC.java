@@ -882,7 +882,7 @@ public final class DaggerSelderixApplication_HiltComponents_SingletonC {
           };
 
           case 5: // app.selderix.android.data.repository.ChatMessageRepository
-          return (T) new ChatMessageRepository(singletonCImpl.chatMessageDao());
+          return (T) new ChatMessageRepository(singletonCImpl.chatMessageDao(), singletonCImpl.characterDao());
 
           case 6: // app.selderix.android.data.repository.CharacterRepository
           return (T) new CharacterRepository(singletonCImpl.characterDao(), singletonCImpl.userPreferencesRepositoryProvider.get(), singletonCImpl.storageRepositoryProvider.get(), singletonCImpl.provideTranslateApiServiceProvider.get(), singletonCImpl.provideModerationApiServiceProvider.get());

@@ -53,7 +53,7 @@ class CharacterRepository @Inject constructor(
 
     fun getAllCharacters(): Flow<List<Character>> = dao.getAll().map { list -> list.map { it.toDomain() } }
     fun getUserCharacters(): Flow<List<Character>> = dao.getUserCharacters().map { list -> list.map { it.toDomain() } }
-    fun getPublishedCharacters(): Flow<List<Character>> = dao.getPublished().map { list -> list.map { it.toDomain() } }
+    val publishedCharacters: Flow<List<Character>> get() = dao.getPublished().map { list -> list.map { it.toDomain() } }
     fun searchCharacters(query: String): Flow<List<Character>> = dao.searchCharacters(query).map { list -> list.map { it.toDomain() } }
 
     suspend fun getCharacterById(id: String): Character? = dao.getById(id)?.toDomain()
@@ -127,7 +127,7 @@ class CharacterRepository @Inject constructor(
             id = newId,
             name = "${character.name} (Copy)",
             createdAt = System.currentTimeMillis(),
-            updatedAt = System.currentTimeMillis(),
+            lastModified = System.currentTimeMillis(),
             isDraft = true // Start as draft
         )
         dao.insert(duplicatedEntity)
@@ -161,7 +161,7 @@ class CharacterRepository @Inject constructor(
             supabase.postgrest["characters"].upsert(
                 SupabaseCharacterUpsert(
                     id = character.id,
-                    remoteUserId = userId,
+                    userId = userId,
                     name = character.name,
                     publicBio = character.publicBio,
                     tags = character.tags,
@@ -212,9 +212,9 @@ class CharacterRepository @Inject constructor(
                         publicBio = character.publicBio,
                         tags = character.tags
                     ),
-                    sourceLang = "English",
+                    sourceLocale = "English",
                     // Target languages are sent as full language names, not locale codes
-                    targetLangs = LOCALE_TO_LANGUAGE.values.toList()
+                    targetLocales = LOCALE_TO_LANGUAGE.values.toList()
                 )
             )
             // Convert full-language-name keys back to locale codes for storage

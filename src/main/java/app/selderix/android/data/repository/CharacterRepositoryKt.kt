@@ -46,7 +46,7 @@ internal fun SupabaseCharacter.toDomain(): Character {
             isSeed = false,
             gender = gender,
             publicBio = publicBio,
-            userId = userId,
+            remoteUserId = userId,
             translations = translations?.toString() ?: "{}",
             shareFullDefinition = longDescription != null
     )

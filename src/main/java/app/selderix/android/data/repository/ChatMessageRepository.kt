@@ -1,7 +1,9 @@
 package app.selderix.android.data.repository
 
+import app.selderix.android.data.local.CharacterDao
 import app.selderix.android.data.local.ChatMessageDao
 import app.selderix.android.domain.model.ChatMessage
+import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +15,8 @@ import kotlinx.coroutines.flow.map
  */
 @Singleton
 class ChatMessageRepository @Inject constructor(
-    private val dao: ChatMessageDao
+    private val dao: ChatMessageDao,
+    private val characterDao: CharacterDao
 ) {
     /**
      * Re-emits the whole mapped list on every DAO emission, in the order the DAO query returns.
@@ -53,4 +56,24 @@ class ChatMessageRepository @Inject constructor(
     suspend fun getMessagesForCharacterOnce(characterId: String): List<ChatMessage> =
         dao.getMessagesForCharacterOnce(characterId).map { it.toDomain() }
 
+    /**
+     * Copies the character under a new id and the messages up to and including [message] into it,
+     * leaving the current conversation intact. Returns the new characterId.
+     */
+    suspend fun createBranch(characterId: String, characterName: String, message: ChatMessage): String {
+        // The branch copies the character with a fresh id and creation time.
+        val newId = UUID.randomUUID().toString()
+        characterDao.getById(characterId)?.let { character ->
+            characterDao.insert(character.copy(id = newId, name = characterName, createdAt = System.currentTimeMillis()))
+        }
+        val allMessages = getMessagesForCharacterOnce(characterId)
+        for (m in allMessages) {
+            // Inclusive: messages sharing the chosen message's timestamp are copied too.
+            if (m.timestamp <= message.timestamp) {
+                // A fresh id keeps each copy distinct from its original.
+                insertMessage(m.copy(id = UUID.randomUUID().toString(), characterId = newId))
+            }
+        }
+        return newId
+    }
 }

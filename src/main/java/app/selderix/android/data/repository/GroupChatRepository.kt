@@ -80,7 +80,7 @@ class GroupChatRepository @Inject constructor(
 
         // Reached only if the upsert did not throw, so the local flag never claims a publish the
         // server rejected.
-        val updated = groupChat.copy(isPublished = true)
+        val updated = groupChat.copy(isDraft = false)
         dao.updateGroupChat(updated.toEntity())
         return updated
     }
@@ -97,7 +97,7 @@ class GroupChatRepository @Inject constructor(
 
         // As with publishing, the local flag flips only after the server update returned without
         // throwing.
-        val updated = groupChat.copy(isPublished = false)
+        val updated = groupChat.copy(isDraft = true)
         dao.updateGroupChat(updated.toEntity())
         return updated
     }

@@ -72,7 +72,7 @@ class CharacterExportImportUseCase @Inject constructor(
                 inferenceMode = try { InferenceMode.valueOf(json.optString("inferenceMode", "AUTO")) }
                     catch (_: Throwable) { InferenceMode.AUTO },
                 modelId = json.optString("modelId", "llama-3.3-70b-versatile"),
-                isUserCreated = true
+                isSeed = false
             )
             repository.insertCharacter(character)
             true

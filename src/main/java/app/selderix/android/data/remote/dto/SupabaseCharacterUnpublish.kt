@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SupabaseCharacterUnpublish(
     @SerialName("is_published")
-    val isPublished: Boolean = false
+    val isPublished: Boolean
 )

@@ -5,8 +5,8 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 /**
- * Serialized with snake_case keys; the trailing null-default fields are left out of the JSON
- * unless encodeDefaults is set, while a null avatarUri is always sent.
+ * Serialized with snake_case keys; a null avatarUri or definition field is always sent, so an
+ * upsert clears a definition that is no longer shared; data is left out when null.
  */
 @Serializable
 data class SupabaseCharacterUpsert(
@@ -21,8 +21,8 @@ data class SupabaseCharacterUpsert(
     @SerialName("is_nsfw") val isNsfw: Boolean,
     val gender: String,
     val greeting: String,
-    @SerialName("long_description") val longDescription: String? = null,
-    val intro: String? = null,
-    val prologue: String? = null,
+    @SerialName("long_description") val longDescription: String?,
+    val intro: String?,
+    val prologue: String?,
     val data: JsonObject? = null,
 )
