@@ -287,10 +287,11 @@ class SocialRepository @Inject constructor(
         }
     }
 
-    suspend fun sendDm(conversationId: String, body: String): Result<Unit> = write("sendDm") {
+    /** [id] lets the sender's own list show the message under the id its realtime echo carries. */
+    suspend fun sendDm(conversationId: String, body: String, id: String = UUID.randomUUID().toString()): Result<Unit> = write("sendDm") {
         val uid = signedIn()
         supabase.postgrest.from(MESSAGES)
-            .insert(rowJson.encodeToJsonElement(DirectMessage(UUID.randomUUID().toString(), conversationId, uid, body)))
+            .insert(rowJson.encodeToJsonElement(DirectMessage(id, conversationId, uid, body)))
         supabase.postgrest.from(CONVERSATIONS).update(DmConversationUpdate(body, Clock.System.now().toString())) {
             filter { eq("id", conversationId) }
         }

@@ -7,8 +7,10 @@ import app.selderix.android.data.remote.SupabaseClientProvider
 import app.selderix.android.data.repository.SocialRepository
 import app.selderix.android.data.repository.UserPreferencesRepository
 import app.selderix.android.domain.model.DirectMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.github.jan.supabase.realtime.PostgresAction
 import io.github.jan.supabase.realtime.RealtimeChannel
+import io.github.jan.supabase.realtime.channel
 import io.github.jan.supabase.realtime.postgresChangeFlow
 import io.github.jan.supabase.realtime.realtime
 import java.util.UUID
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
 
+@HiltViewModel
 class DmConversationViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val socialRepository: SocialRepository,
@@ -51,11 +54,11 @@ class DmConversationViewModel @Inject constructor(
                 if (c.participantA == userId) c.participantB else c.participantA
             }.orEmpty()
 
-            // With no conversation found, otherId is empty, so otherUsername keeps its initial
+            // With no conversation found, otherId is empty, so otherUserName keeps its initial
             // value.
             if (otherId.isNotBlank()) {
                 val names = socialRepository.getUsernames(listOf(otherId))
-                _uiState.update { it.copy(otherUsername = names[otherId] ?: "User") }
+                _uiState.update { it.copy(otherUserName = names[otherId] ?: "User") }
             }
 
             // Subscribing only after the history loads means live rows are appended after the
@@ -96,10 +99,10 @@ class DmConversationViewModel @Inject constructor(
                     body = str("body"),
                     createdAt = str("created_at")
                 )
-                // Skips a row whose id is already listed, so a redelivered insert is not shown
-                // twice.
+                // A row whose id is already listed (a redelivered insert, or the echo of one's own
+                // sent message) replaces it, so it is not shown twice.
                 _uiState.update { s ->
-                    if (s.messages.any { m -> m.id == msg.id }) s
+                    if (s.messages.any { m -> m.id == msg.id }) s.copy(messages = s.messages.map { m -> if (m.id == msg.id) msg else m })
                     else s.copy(messages = s.messages + msg)
                 }
             }
@@ -117,11 +120,11 @@ class DmConversationViewModel @Inject constructor(
                 conversationId = conversationId,
                 senderId = senderId,
                 body = content.trim(),
-                createdAt = "Sendingâ€¦"
+                createdAt = "Sending…"
             )
-            // Shown at once with a random local id, before the send completes.
+            // Shown at once, before the send completes, under the id sendDm inserts (and the echo carries).
             _uiState.update { it.copy(messages = it.messages + optimistic) }
-            socialRepository.sendDm(conversationId, content.trim())
+            socialRepository.sendDm(conversationId, content.trim(), optimistic.id)
             _uiState.update { it.copy(isSending = false) }
         }
     }
