@@ -31,7 +31,7 @@ class CreatorProfileViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            characterRepository.allCharacters.collect { chars ->
+            characterRepository.getAllCharacters().collect { chars ->
                 _uiState.update { it.copy(characters = chars, isLoading = false) }
             }
         }

@@ -61,12 +61,12 @@ class PublicCreatorProfileViewModel @Inject constructor(
             // isLoading is cleared only after every fetch above has finished.
             _uiState.update {
                 it.copy(
-                    username        = username,
+                    displayName     = username,
                     isOwnProfile    = isOwn,
                     followersCount  = followers,
                     followingCount  = following,
                     isFollowing     = isFollowing,
-                    publicCharacters = chars,
+                    characters      = chars,
                     isLoading       = false,
                 )
             }

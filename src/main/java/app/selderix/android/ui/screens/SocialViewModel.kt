@@ -63,8 +63,8 @@ class SocialViewModel @Inject constructor(
             // The timestamp keeps only the first 10 characters of createdAt.
             ActivityFeedItem(
                 id = notification.id,
-                username = username,
-                activityText = when (type) {
+                actorName = username,
+                action = when (type) {
                     NotificationType.NEW_FOLLOWER -> "started following you"
                     NotificationType.CHARACTER_LIKED -> "liked your character"
                     NotificationType.CHARACTER_COMMENTED -> "commented on your character"
@@ -75,8 +75,8 @@ class SocialViewModel @Inject constructor(
                     // blank.
                     NotificationType.SYSTEM -> notification.body.ifBlank { "system notification" }
                 },
-                timestamp = notification.createdAt.take(10),
-                notificationType = type,
+                timeAgo = notification.createdAt.take(10),
+                type = type,
                 isRead = notification.isRead,
             )
         }
