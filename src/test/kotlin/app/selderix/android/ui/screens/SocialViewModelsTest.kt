@@ -1,25 +1,43 @@
 package app.selderix.android.ui.screens
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.NavHostController
 import androidx.lifecycle.SavedStateHandle
 import app.selderix.android.data.remote.SupabaseClientProvider
+import app.selderix.android.data.repository.RemoteCharacterCache
+import app.selderix.android.domain.model.Character
+import app.selderix.android.domain.model.NotificationType
 import app.selderix.android.testing.SupabaseTestServer
 import app.selderix.android.testing.TestGraph
 import io.github.jan.supabase.realtime.RealtimeChannel
 import io.github.jan.supabase.realtime.realtime
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SocialViewModelsTest {
     private val g = TestGraph()
+    private val standIn = SupabaseTestServer.standIn
     private val tag = UUID.randomUUID().toString().take(8)
 
     @After fun tearDown() = g.close()
@@ -28,9 +46,9 @@ class SocialViewModelsTest {
     private fun signIn(name: String): String = runBlocking {
         val mail = "$name-$tag@example.com"
         g.prefs.setDisplayName(name)
-        if (SupabaseTestServer.standIn.userId(mail) == null) g.auth.signUpWithEmail(mail, "secret-pw").getOrThrow()
+        if (standIn.userId(mail) == null) g.auth.signUpWithEmail(mail, "secret-pw").getOrThrow()
         else g.auth.signInWithEmail(mail, "secret-pw").getOrThrow()
-        SupabaseTestServer.standIn.userId(mail)!!
+        standIn.userId(mail)!!
     }
 
     /** Runs the main looper (viewModelScope) until [done] holds. */
@@ -43,24 +61,144 @@ class SocialViewModelsTest {
         fail("timed out")
     }
 
+    /** Shows [screen] in an activity and returns the texts and content descriptions it draws. */
+    private fun shown(screen: @Composable (NavHostController) -> Unit): List<String> {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { screen(NavHostController(activity)) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap(::texts)
+        return texts(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
     private fun subscribed(topic: String) = SupabaseClientProvider.client.realtime.subscriptions.values
         .any { it.topic == "realtime:$topic" && it.status.value == RealtimeChannel.Status.SUBSCRIBED }
 
+    private fun profile(userId: String) = PublicCreatorProfileViewModel(
+        SavedStateHandle(mapOf("userId" to userId)), RemoteCharacterCache(), g.auth, g.prefs, g.social, g.characters
+    ).also { vm -> waitUntil { !vm.uiState.value.isLoading } }
+
     @Test
-    fun dmSentByOneUserIsReceivedByTheOtherThroughRealtime() {
+    fun likeByAnotherUserShowsInFeedAndNotifications() {
+        val star = signIn("star")
+        standIn.insertRow("characters", buildJsonObject { put("id", "char-$tag"); put("user_id", star) })
+        val fan = signIn("fan")
+        runBlocking { g.social.likeCharacter("char-$tag").getOrThrow() }
+
+        signIn("star")
+        val feed = SocialViewModel(g.social)
+        waitUntil { !feed.uiState.value.isLoading }
+        val item = feed.uiState.value.feedItems.single()
+        assertEquals(listOf("fan", "liked your character", NotificationType.CHARACTER_LIKED, false),
+            listOf(item.actorName, item.action, item.type, item.isRead))
+        assertTrue(shown { SocialScreen(it, feed) }.containsAll(listOf("fan liked your character", "Notifications", "1")))
+
+        val notifications = NotificationsViewModel(g.social).apply { refresh() }
+        waitUntil { !notifications.uiState.value.isLoading }
+        val n = notifications.uiState.value.notifications.single()
+        assertEquals(NotificationType.CHARACTER_LIKED.name to "fan", n.type to notifications.uiState.value.usernames[n.actorId])
+        assertEquals(fan, n.actorId)
+        assertTrue(shown { NotificationsScreen(it, notifications) }.containsAll(listOf("Someone liked your character.", "fan", "Just now")))
+    }
+
+    @Test
+    fun markAllReadClearsTheUnreadCount() {
+        val me = signIn("reader")
+        repeat(2) { standIn.insertRow("notifications", buildJsonObject { put("user_id", me); put("type", "NEW_DM"); put("is_read", false) }) }
+        val vm = NotificationsViewModel(g.social).apply { refresh() }
+        waitUntil { !vm.uiState.value.isLoading }
+        assertEquals(2, g.social.unreadNotificationCount.value)
+
+        vm.markAllRead()
+        waitUntil { vm.uiState.value.notifications.all { it.isRead } }
+        assertEquals(0, g.social.unreadNotificationCount.value)
+        assertEquals(0, runBlocking { g.social.getUnreadNotificationCount() })
+    }
+
+    @Test
+    fun dmStartedFromAProfileIsSentAndReceivedLive() {
         val bob = signIn("bob")
         signIn("ann")
-        val convId = runBlocking { g.social.getOrCreateConversation(bob) }
+        var convId = ""
+        profile(bob).getOrStartConversation { convId = it }
+        waitUntil { convId.isNotEmpty() }
         val vm = DmConversationViewModel(SavedStateHandle(mapOf("conversationId" to convId)), g.social, g.prefs)
         waitUntil { vm.uiState.value.otherUserName == "bob" && subscribed("dm_messages_$convId") }
 
+        // Shown at once; the realtime echo of the insert takes its place instead of adding a second.
         vm.sendMessage("Hi Bob")
         waitUntil { !vm.uiState.value.isSending && vm.uiState.value.messages.single().createdAt != "Sending…" }
 
         signIn("bob")
+        val inbox = DirectMessagesViewModel(g.social, g.prefs)
+        waitUntil { !inbox.uiState.value.isLoading }
+        val conv = inbox.uiState.value.conversations.single()
+        assertEquals(listOf("ann", "Hi Bob", 1), listOf(conv.displayName, conv.lastMessage, conv.unreadCount))
+        assertTrue(shown { DirectMessagesScreen(it, inbox) }.containsAll(listOf("ann", "Hi Bob", "1")))
+
         runBlocking { g.social.sendDm(convId, "Hi Ann").getOrThrow() }
         waitUntil { vm.uiState.value.messages.size == 2 }
         assertEquals(listOf("Hi Bob", "Hi Ann"), vm.uiState.value.messages.map { it.body })
         assertEquals(bob, vm.uiState.value.messages.last().senderId)
+        assertTrue(shown { DmConversationScreen(it, vm) }.containsAll(listOf("bob", "Hi Bob", "Hi Ann")))
+    }
+
+    @Test
+    fun followThenUnfollowChangesTheCounts() {
+        val star = signIn("idol")
+        signIn("follower")
+        val vm = profile(star)
+        assertEquals(0 to false, vm.uiState.value.followersCount to vm.uiState.value.isFollowing)
+
+        vm.toggleFollow()
+        waitUntil { vm.uiState.value.isFollowing }
+        assertEquals(1, vm.uiState.value.followersCount)
+        assertTrue(shown { PublicCreatorProfileScreen(it, vm) }.containsAll(listOf("idol", "1", "Followers", "Unfollow", "Message")))
+        assertEquals(1 to true, profile(star).uiState.value.let { it.followersCount to it.isFollowing })
+
+        vm.toggleFollow()
+        waitUntil { !vm.uiState.value.isFollowing }
+        assertEquals(0, vm.uiState.value.followersCount)
+        assertEquals(0, profile(star).uiState.value.followersCount)
+    }
+
+    @Test
+    fun leaderboardOrdersByScore() {
+        for ((name, score) in listOf("Lesser" to 5, "Greater" to 9)) standIn.insertRow("leaderboard_characters", buildJsonObject {
+            put("user_id", "u-$tag"); put("character_id", "$name-$tag"); put("character_name", name); put("score", score)
+        })
+        val low = signIn("low")
+        runBlocking { g.social.incrementChatScore() }
+        val high = signIn("high")
+        runBlocking { repeat(2) { g.social.incrementChatScore() } }
+
+        val vm = LeaderboardViewModel(g.social)
+        waitUntil { !vm.uiState.value.isLoading }
+        assertEquals(listOf("Greater", "Lesser"),
+            vm.uiState.value.topCharacters.filter { it.userId == "u-$tag" }.map { it.characterName })
+
+        vm.onTabSelected(LeaderboardTab.CHATTERS)
+        waitUntil { !vm.uiState.value.isLoading && vm.uiState.value.topChatters.isNotEmpty() }
+        val mine = vm.uiState.value.topChatters.filter { it.userId == low || it.userId == high }
+        assertEquals(listOf("high" to 2L, "low" to 1L), mine.map { it.displayName to it.score })
+        assertTrue(mine[0].rank < mine[1].rank)
+        assertTrue(shown { LeaderboardScreen(it, vm) }.containsAll(listOf("Chatters", "high", "2", "low")))
+    }
+
+    @Test
+    fun ownProfileCountsPublishedAndDraftCharacters() {
+        runBlocking {
+            for (draft in listOf(true, false, false)) g.characters.insertCharacter(Character(
+                name = "C$draft", longDescription = "", intro = "", prologue = "", greeting = "", isDraft = draft
+            ))
+            g.prefs.setDisplayName("Maker")
+        }
+        val vm = CreatorProfileViewModel(g.characters, g.prefs)
+        waitUntil { !vm.uiState.value.isLoading }
+        val texts = shown { CreatorProfileScreen(it, vm) }
+        assertEquals(listOf("Maker", "3", "Total", "2", "Published", "1", "Drafts"),
+            texts.dropWhile { it != "Maker" }.take(7))
     }
 }
