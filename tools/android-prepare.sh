@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (antrun, generate-sources): what the Android Gradle plugin would do.
-#  1. copies src/main/java, less the files listed in build-excludes.txt, to target/src-build;
+#  1. copies src/main/java and src/test/kotlin, less the files listed in build-excludes.txt, to
+#     target/src-build and target/test-src-build;
 #  2. unpacks each AAR dependency (copied to target/aars) and puts its classes in target/classes;
 #  3. runs Debian's aapt over the app's and the AARs' resources: the libraries' R classes
 #     (target/generated-sources/r) and the resource package that Robolectric loads (target/selderix.ap_),
@@ -11,15 +12,19 @@ target=$(realpath -m "$1")
 framework=$2
 root=$(pwd)
 
-# 1. Sources in the build.
-rm -rf "$target/src-build"
-mkdir -p "$target/src-build"
-(cd src/main/java && find . -type f | sed 's|^\./||' | sort) > "$target/all-sources.txt"
-grep -v '^\s*\(#\|$\)' build-excludes.txt 2>/dev/null | sed 's|^src/main/java/||' | sort > "$target/excluded-sources.txt" || true
-comm -23 "$target/all-sources.txt" "$target/excluded-sources.txt" | while read -r f; do
-  mkdir -p "$target/src-build/$(dirname "$f")"
-  cp "src/main/java/$f" "$target/src-build/$f"
-done
+# 1. Sources in the build: src/main/java and src/test/kotlin, less the files build-excludes.txt lists.
+copy_sources() { # <source dir> <build dir>
+  rm -rf "$2"
+  mkdir -p "$2"
+  (cd "$1" && find . -type f | sed 's|^\./||' | sort) > "$2.all.txt"
+  grep -v '^\s*\(#\|$\)' build-excludes.txt 2>/dev/null | sed -n "s|^$1/||p" | sort > "$2.excluded.txt" || true
+  comm -23 "$2.all.txt" "$2.excluded.txt" | while read -r f; do
+    mkdir -p "$2/$(dirname "$f")"
+    cp "$1/$f" "$2/$f"
+  done
+}
+copy_sources src/main/java "$target/src-build"
+copy_sources src/test/kotlin "$target/test-src-build"
 
 # 2. AARs.
 mkdir -p "$target/aar" "$target/classes"
@@ -48,12 +53,17 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 
-# 3. Resources.
+# 3. Resources, with the manifest as Gradle merges it: of the libraries' manifests, Firebase's init
+# provider and its component registrars (FirebaseApp discovers its components through them).
+mkdir -p "$target/merged-manifest/app"
+registrars=$(sed -n 's|.*android:name="\(com\.google\.firebase\.components:[^"]*\)".*|<meta-data android:name="\1" android:value="com.google.firebase.components.ComponentRegistrar"/>|p' "$target"/aar/*/AndroidManifest.xml | sort -u | tr -d '\n')
+sed "s|</application>|<provider android:name=\"com.google.firebase.provider.FirebaseInitProvider\" android:authorities=\"app.selderix.android.full.firebaseinitprovider\" android:exported=\"false\" android:initOrder=\"100\"/><service android:name=\"com.google.firebase.components.ComponentDiscoveryService\" android:exported=\"false\">$registrars</service></application>|" \
+  src/main/AndroidManifest.xml > "$target/merged-manifest/app/AndroidManifest.xml"
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --non-constant-id \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+  -M "$target/merged-manifest/app/AndroidManifest.xml" -S src/main/res "${resdirs[@]}" \
   --extra-packages "$extra" -I "$framework" \
   --rename-manifest-package app.selderix.android.full \
   -J "$target/generated-sources/r" -F "$target/selderix.ap_"
@@ -61,8 +71,7 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
 rm -f "$target/generated-sources/r/app/selderix/android/R.java"
 
 # As Gradle merges it: the package is the application id (BuildConfig.APPLICATION_ID).
-mkdir -p "$target/merged-manifest"
-sed 's|package="app.selderix.android"|package="app.selderix.android.full"|' src/main/AndroidManifest.xml > "$target/merged-manifest/AndroidManifest.xml"
+sed 's|package="app.selderix.android"|package="app.selderix.android.full"|' "$target/merged-manifest/app/AndroidManifest.xml" > "$target/merged-manifest/AndroidManifest.xml"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/selderix.ap_
