@@ -176,7 +176,7 @@ class DiscoverViewModel @Inject constructor(
                     // when new data arrives.
                     val current = state.cards.getOrNull(state.currentIndex)
                     val newIndex = if (current != null) {
-                        val anchored = items.indexOfFirst { item -> itemId(item) == itemId(current) }
+                        val anchored = items.indexOfFirst { item -> item.itemId() == current.itemId() }
                         // If the anchored card is gone, keep the same position but clamp it to the
                         // last item. For an empty list the clamp gives 0 rather than -1.
                         if (anchored >= 0) anchored else state.currentIndex.coerceAtMost((items.size - 1).coerceAtLeast(0))

@@ -79,7 +79,7 @@ class SearchResultsViewModel @Inject constructor(
                 it.copy(
                     results = sorted,
                     isLoading = false,
-                    resultCount = sorted.size,
+                    totalCount = sorted.size,
                 )
             }
         }
