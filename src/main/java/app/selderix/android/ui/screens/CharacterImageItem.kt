@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 
-private class CharacterImageItem(
+internal class CharacterImageItem(
     private val items: List<String>,
     private val fullscreenUri: MutableState<String?>,
 ) {

@@ -1,7 +1,7 @@
 package app.selderix.android.ui.screens
 
 /** Dismisses the discover hint. */
-private class DismissHintAction(
+internal class DismissHintAction(
     private val viewModel: DiscoverViewModel,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.selderix.android.ui.screens
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 
-private suspend fun applyDrag(
+internal suspend fun applyDrag(
     offsetX: Animatable<Float, AnimationVector1D>,
     dragAmount: Float,
 ) {

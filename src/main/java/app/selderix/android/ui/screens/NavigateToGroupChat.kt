@@ -5,7 +5,7 @@ import app.selderix.android.navigation.NavRoutes
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Named collector for group chat navigation. */
-private class NavigateToGroupChat(
+internal class NavigateToGroupChat(
     private val navController: NavController,
 ) : FlowCollector<String> {
     /**

@@ -1,7 +1,7 @@
 package app.selderix.android.ui.screens
 
 /** Triggers a refresh of the discover deck. */
-private class RefreshDiscoverAction(
+internal class RefreshDiscoverAction(
     private val viewModel: DiscoverViewModel,
 ) : () -> Unit {
     /**

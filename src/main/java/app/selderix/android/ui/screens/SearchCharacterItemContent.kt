@@ -8,15 +8,16 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import app.selderix.android.domain.model.Character
+import app.selderix.android.navigation.NavRoutes
 
-private class SearchCharacterItemContent(
+internal class SearchCharacterItemContent(
     private val items: List<Character>,
     private val navController: NavController,
     private val appLocale: State<String>,
     private val authorNames: State<Map<String, String>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -30,19 +31,13 @@ private class SearchCharacterItemContent(
         val onClick: () -> Unit =
             remember(navController, character) {
                 {
-                    navController.navigate(
-                        if (character.remoteSlug != null) {
-                            Screen.CharacterDetail.communityRoute(character.remoteSlug)
-                        } else {
-                            Screen.CharacterDetail.createRoute(character.id)
-                        },
-                    )
+                    navController.navigate(NavRoutes.CharacterDetail.createRoute(character.id))
                 }
             }
         // Keyed only on navController because the user id arrives as the argument.
         val onAuthorClick: (String) -> Unit =
             remember(navController) {
-                { userId -> navController.navigate(Screen.PublicProfile.createRoute(userId)) }
+                { userId -> navController.navigate(NavRoutes.PublicCreatorProfile.createRoute(userId)) }
             }
         SearchResultRow(character, locale, authorName, onClick, onAuthorClick)
         HorizontalDivider(

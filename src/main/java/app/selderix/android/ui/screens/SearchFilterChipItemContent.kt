@@ -6,20 +6,21 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
+import app.selderix.android.navigation.NavRoutes
 
 /**
  * Unselected chip per (label, query) pair; tapping it opens a search for the query.
  */
-private class SearchFilterChipItemContent(
+internal class SearchFilterChipItemContent(
     private val items: List<Pair<String, String>>,
     private val navController: NavController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * Tapping navigates to a search for the pair's second value, while the first is only shown as
      * the label.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -30,7 +31,7 @@ private class SearchFilterChipItemContent(
         // recompositions until either changes.
         val onClick: () -> Unit =
             remember(navController, query) {
-                { navController.navigate(Screen.Search.createRoute(query)) }
+                { navController.navigate(NavRoutes.SearchResults.createRoute(query)) }
             }
         FilterChip(
             selected = false,

@@ -3,7 +3,7 @@ package app.selderix.android.ui.screens
 /**
  * Turns a list position into that item's content type, which may be null.
  */
-private class SearchItemsContentTypeLookup<T>(
+internal class SearchItemsContentTypeLookup<T>(
     private val contentType: (item: T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 
-private suspend fun settleSwipe(
+internal suspend fun settleSwipe(
     offsetX: Animatable<Float, AnimationVector1D>,
     swipeThreshold: Float,
     onSwipeRight: () -> Unit,

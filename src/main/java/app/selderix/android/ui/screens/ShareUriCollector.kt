@@ -6,7 +6,7 @@ import android.net.Uri
 import app.selderix.android.R
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ShareUriCollector(private val context: Context) : FlowCollector<Uri> {
+internal class ShareUriCollector(private val context: Context) : FlowCollector<Uri> {
     override suspend fun emit(value: Uri) {
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
             type = "*/*"
