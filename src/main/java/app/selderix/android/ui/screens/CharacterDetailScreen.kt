@@ -68,7 +68,7 @@ private val DetailSingletons = ComposableSingletonsCharacterDetailScreen
 
 /**
  * A character's page: header with tier and NSFW badges, the author (for another user's
- * character), likes, bookmark, start chat, share (own characters), report (others'), about,
+ * character), likes, bookmark, start chat, share (own characters), report, about,
  * gallery with a full-screen viewer, and comments with reply, like and delete.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -107,7 +107,7 @@ fun CharacterDetailScreen(
                                 ),
                             )
                         }
-                        if (viewModel.isRemoteCharacter && !reported) {
+                        if (!reported) {
                             IconButton(onClick = { showReport = true }, content = DetailSingletons.lambda973371143)
                         }
                     }

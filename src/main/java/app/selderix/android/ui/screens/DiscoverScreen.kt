@@ -267,7 +267,6 @@ private fun DiscoverCharacterCard(
             textAlign = TextAlign.Center,
             maxLines = 6,
             overflow = TextOverflow.Ellipsis,
-            modifier = Modifier.weight(1f, fill = false),
         )
         if (character.tags.isNotBlank()) {
             Text(character.tags, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.primary, maxLines = 1)

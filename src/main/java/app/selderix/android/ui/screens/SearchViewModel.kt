@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
@@ -66,6 +67,8 @@ class SearchViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(SearchUiState())
     private val queryFlow = MutableStateFlow("")
+    // Bumped to re-run the search for an unchanged query: a StateFlow drops a value equal to its own.
+    private val searchTrigger = MutableStateFlow(0)
 
     var query by mutableStateOf("")
         private set
@@ -107,20 +110,20 @@ class SearchViewModel @Inject constructor(
         viewModelScope.launch {
             userPrefs.genderPreference.collect { pref ->
                 _uiState.update { it.copy(genderPreference = pref) }
-                queryFlow.value = queryFlow.value // re-trigger search flow
+                searchTrigger.value++ // re-trigger search flow
             }
         }
 
         // Observe selected tags changes
         viewModelScope.launch {
             _selectedTags.collect {
-                queryFlow.value = queryFlow.value // re-trigger search flow
+                searchTrigger.value++ // re-trigger search flow
             }
         }
 
         viewModelScope.launch {
             // Waits until typing pauses for 300 ms before searching.
-            queryFlow
+            combine(queryFlow, searchTrigger) { q, _ -> q }
                 .debounce(300)
                 .transformLatest { q ->
                     _uiState.update { it.copy(isLoading = true) }
@@ -205,12 +208,12 @@ class SearchViewModel @Inject constructor(
         val newTag = if (_uiState.value.activeTag == tag) null else tag
         _uiState.update { it.copy(activeTag = newTag) }
         newTag?.let { SelderixAnalytics.logTagBrowsed(it) }
-        queryFlow.value = queryFlow.value // re-trigger
+        searchTrigger.value++ // re-trigger
     }
 
     fun onSortChange(sort: SearchSort) {
         _uiState.update { it.copy(sort = sort) }
-        queryFlow.value = queryFlow.value
+        searchTrigger.value++
     }
 
     fun clearGenderFilter() {
