@@ -46,25 +46,25 @@ import kotlinx.coroutines.launch
 class ChatViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val characterRepository: CharacterRepository,
-    private val chatMessageRepository: ChatMessageRepository,
+    internal val chatMessageRepository: ChatMessageRepository,
     private val llmRepository: LlmRepository,
-    private val memoryBuilder: app.selderix.android.domain.usecase.SelderixMemoryBuilder,
-    private val memoryRepository: MemoryRepository,
-    private val userPrefs: UserPreferencesRepository,
+    internal val memoryBuilder: app.selderix.android.domain.usecase.SelderixMemoryBuilder,
+    internal val memoryRepository: MemoryRepository,
+    internal val userPrefs: UserPreferencesRepository,
     private val remoteCharacterCache: RemoteCharacterCache,
-    private val socialRepository: SocialRepository,
+    internal val socialRepository: SocialRepository,
     @ApplicationContext private val appContext: Context
 ) : ViewModel() {
 
     /**
      * A missing "characterId" navigation argument throws IllegalStateException here.
      */
-    private val characterId: String = checkNotNull(savedStateHandle.get<String>("characterId"))
+    internal val characterId: String = checkNotNull(savedStateHandle.get<String>("characterId"))
     val isPlaytest: Boolean = savedStateHandle["isPlaytest"] ?: false
     var character by mutableStateOf<Character?>(null)
         private set
 
-    private val _messages = MutableStateFlow<List<ChatMessage>>(emptyList())
+    internal val _messages = MutableStateFlow<List<ChatMessage>>(emptyList())
     val messages: StateFlow<List<ChatMessage>> = _messages.asStateFlow()
 
     var isLoading by mutableStateOf(false)
@@ -85,11 +85,11 @@ class ChatViewModel @Inject constructor(
     private val _branchEvent = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val branchEvent: SharedFlow<String> = _branchEvent.asSharedFlow()
 
-    private val _characterPersona = MutableStateFlow("")
+    internal val _characterPersona = MutableStateFlow("")
     val characterPersona: StateFlow<String> = _characterPersona.asStateFlow()
 
     // Playtest notes — only meaningful when isPlaytest is true
-    private val _playtestNotes = MutableStateFlow("")
+    internal val _playtestNotes = MutableStateFlow("")
     val playtestNotes: StateFlow<String> = _playtestNotes.asStateFlow()
 
     init {
@@ -100,21 +100,17 @@ class ChatViewModel @Inject constructor(
             SelderixCrashlytics.breadcrumb("ChatViewModel init for characterId: $characterId, isRemote: ${character?.remoteUserId?.isNotEmpty() == true}")
             // collect does not return while the flow keeps emitting, so it must stay last in this
             // coroutine, after the character is resolved.
-            chatMessageRepository.getMessagesForCharacter(characterId).collect { _messages.value = it }
+            chatMessageRepository.getMessagesForCharacter(characterId).collect(MessagesCollector(this@ChatViewModel))
         }
         // Load playtest notes if in playtest mode
         if (isPlaytest) {
             viewModelScope.launch {
-                userPrefs.getPlaytestNotes(characterId).collect { notes ->
-                    _playtestNotes.value = notes
-                }
+                userPrefs.getPlaytestNotes(characterId).collect(PlaytestNotesCollector(this@ChatViewModel))
             }
         }
         // Load character persona
         viewModelScope.launch {
-            userPrefs.getCharacterPersona(characterId).collect { persona ->
-                _characterPersona.value = persona
-            }
+            userPrefs.getCharacterPersona(characterId).collect(PersonaCollector(this@ChatViewModel))
         }
     }
 
@@ -200,16 +196,18 @@ class ChatViewModel @Inject constructor(
                 modelId = char.modelId,
                 characterId = characterId,
                 isNsfw = char.isNsfw,
-                tier = char.inferenceMode.name,
+                inferenceMode = char.inferenceMode.name,
             )
             // Social notification — assistant replied
             viewModelScope.launch { socialRepository.sendMessageFollowUp(characterId) }
+            viewModelScope.launch { ChatScoreIncrement(this@ChatViewModel).run() }
             // Milestone celebration at multiples of 10
-            val count = _messages.value.size
+            val count = chatMessageRepository.getMessagesForCharacterOnce(characterId).size
             // Counts messages of both roles. For example, the tenth and twentieth messages each
             // trigger a milestone, but an empty list does not.
             if (count > 0 && count % 10 == 0) {
                 viewModelScope.launch { socialRepository.sendMessageMilestone(characterId, char.name, count) }
+                viewModelScope.launch { MemoryAutosave(this@ChatViewModel, char, count).run() }
             }
 
             isLoading = false
@@ -305,9 +303,8 @@ class ChatViewModel @Inject constructor(
     /** Deletes [message] and every later message. */
     fun backtrack(message: ChatMessage) {
         viewModelScope.launch {
-            // The cutoff is one below the message's own timestamp, so the message itself falls
-            // after it and is deleted along with every later one.
-            chatMessageRepository.deleteMessagesAfter(characterId, message.timestamp - 1)
+            // The DAO deletes from this timestamp on, so the message itself goes with every later one.
+            chatMessageRepository.deleteMessagesAfter(characterId, message.timestamp)
         }
     }
 

@@ -114,7 +114,7 @@ class GroupChatViewModel @Inject constructor(
             val greeting = memoryBuilder.applyReplacements(char.greeting, char)
             chatMessageRepository.insertMessage(
                 ChatMessage(
-                    groupChatId = groupChatId,
+                    characterId = groupChatId,
                     role = "assistant",
                     content = "**${char.name}:** $greeting"
                 )
@@ -136,7 +136,7 @@ class GroupChatViewModel @Inject constructor(
                 chatMessageRepository.deleteMessage(editing.id)
                 chatMessageRepository.insertMessage(
                     ChatMessage(
-                        groupChatId = groupChatId,
+                        characterId = groupChatId,
                         role = "user",
                         content = text.trim(),
                         timestamp = editing.timestamp
@@ -150,7 +150,7 @@ class GroupChatViewModel @Inject constructor(
         viewModelScope.launch {
             // Save user message
             chatMessageRepository.insertMessage(
-                ChatMessage(groupChatId = groupChatId, role = "user", content = text.trim())
+                ChatMessage(characterId = groupChatId, role = "user", content = text.trim())
             )
 
             val respondingChar = pickRespondingCharacter(text.trim(), chars)
@@ -169,7 +169,7 @@ class GroupChatViewModel @Inject constructor(
                 .onSuccess { response ->
                     chatMessageRepository.insertMessage(
                         ChatMessage(
-                            groupChatId = groupChatId,
+                            characterId = groupChatId,
                             role = "assistant",
                             content = "**${respondingChar.name}:** $response"
                         )
@@ -236,7 +236,7 @@ class GroupChatViewModel @Inject constructor(
                 .onSuccess { response ->
                     chatMessageRepository.insertMessage(
                         ChatMessage(
-                            groupChatId = groupChatId,
+                            characterId = groupChatId,
                             role = "assistant",
                             content = "**${respondingChar.name}:** $response"
                         )
@@ -259,9 +259,9 @@ class GroupChatViewModel @Inject constructor(
     fun cancelEditing() { _editingMessage.value = null }
     fun backtrack(message: ChatMessage) {
         viewModelScope.launch {
-            // The cutoff sits one unit before the message's timestamp, so the message itself is
-            // removed along with everything after it.
-            chatMessageRepository.deleteMessagesAfter(groupChatId, message.timestamp - 1L)
+            // The DAO deletes from this timestamp on, so the message itself is removed along with
+            // everything after it.
+            chatMessageRepository.deleteMessagesAfter(groupChatId, message.timestamp)
         }
     }
 
@@ -288,7 +288,7 @@ class GroupChatViewModel @Inject constructor(
             val upToBranch = allMessages.filter { it.timestamp <= message.timestamp }
             for (msg in upToBranch) {
                 chatMessageRepository.insertMessage(
-                    msg.copy(id = UUID.randomUUID().toString(), groupChatId = newChatId)
+                    msg.copy(id = UUID.randomUUID().toString(), characterId = newChatId)
                 )
             }
             // emit suspends until there is room in the buffer, so the new chat id is not dropped

@@ -19,8 +19,8 @@ internal class MemoryAutosave(
             characterName = character.name,
             userName = userName,
             messages = last10,
-            fromTurn = turnCount - 10,
-            toTurn = turnCount,
+            turnStart = turnCount - 10,
+            turnEnd = turnCount,
         )
         // Breadcrumb for automatic summarisation
         SelderixCrashlytics.breadcrumb("memory_pool_autosave triggered")

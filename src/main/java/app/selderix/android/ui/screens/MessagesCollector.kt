@@ -16,17 +16,17 @@ internal class MessagesCollector(private val viewModel: ChatViewModel) : FlowCol
         if (value.isEmpty()) {
             // With no character loaded, nothing is seeded and no analytics event is logged.
             val char = viewModel.character ?: return
-            // Intro and prologue are flagged isIntro; the greeting is not.
+            // Intro and prologue are flagged isNarrator; the greeting is not.
             if (char.intro.isNotBlank()) {
                 val resolved = viewModel.memoryBuilder.applyReplacements(char.intro, char)
                 viewModel.chatMessageRepository.insertMessage(
-                    ChatMessage(characterId = viewModel.characterId, role = "assistant", content = resolved, isIntro = true),
+                    ChatMessage(characterId = viewModel.characterId, role = "assistant", content = resolved, isNarrator = true),
                 )
             }
             if (char.prologue.isNotBlank()) {
                 val resolved = viewModel.memoryBuilder.applyReplacements(char.prologue, char)
                 viewModel.chatMessageRepository.insertMessage(
-                    ChatMessage(characterId = viewModel.characterId, role = "assistant", content = resolved, isIntro = true),
+                    ChatMessage(characterId = viewModel.characterId, role = "assistant", content = resolved, isNarrator = true),
                 )
             }
             // The new-conversation event is logged whether or not a greeting exists.

@@ -96,7 +96,7 @@ class ScenarioViewModel @Inject constructor(
         if (text.isBlank() || chars.isEmpty() || _typingCharacter.value != null) return
         viewModelScope.launch {
             chatMessageRepository.insertMessage(
-                ChatMessage(scenarioId = scenarioId, role = "user", content = text.trim())
+                ChatMessage(characterId = scenarioId, role = "user", content = text.trim())
             )
 
             // Decide who responds: @mention or round-robin
@@ -120,7 +120,7 @@ class ScenarioViewModel @Inject constructor(
                 // Store with "**Name:** content" prefix
                 chatMessageRepository.insertMessage(
                     ChatMessage(
-                        scenarioId = scenarioId,
+                        characterId = scenarioId,
                         role = "assistant",
                         content = "**${responder.name}:** $response",
                     )
@@ -173,7 +173,7 @@ class ScenarioViewModel @Inject constructor(
         if (scenario.intro.isNotBlank()) {
             chatMessageRepository.insertMessage(
                 ChatMessage(
-                    scenarioId = scenarioId,
+                    characterId = scenarioId,
                     role = "assistant",
                     content = scenario.intro,
                     isNarrator = true,
@@ -186,7 +186,7 @@ class ScenarioViewModel @Inject constructor(
                 val greeting = memoryBuilder.applyReplacements(char.greeting, char)
                 chatMessageRepository.insertMessage(
                     ChatMessage(
-                        scenarioId = scenarioId,
+                        characterId = scenarioId,
                         role = "assistant",
                         content = "**${char.name}:** $greeting",
                     )
