@@ -13,9 +13,9 @@ class ChatBackgroundItemContent(
     private val wallpaperImageUri: String,
     private val onEnabledChange: (Boolean) -> Unit,
     private val onImageSelect: (String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val imageUri = items[index]
         // An empty URI is the "no wallpaper" entry.
         val isSelected = if (imageUri.isEmpty()) !wallpaperEnabled else wallpaperEnabled && imageUri == wallpaperImageUri
