@@ -6,12 +6,12 @@ import androidx.navigation.NavController
 import app.selderix.android.domain.model.Character
 import app.selderix.android.navigation.NavRoutes
 
-private class BookmarkedItemContent(
+internal class BookmarkedItemContent(
     private val items: List<Character>,
     private val navController: NavController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -27,7 +27,7 @@ private class BookmarkedItemContent(
             onDelete = { },
             onDuplicate = { },
             onExport = { },
-            onBookmark = { },
+            onTogglePublish = { },
             false,
         )
     }

@@ -1,6 +1,6 @@
 package app.selderix.android.ui.screens
 
-private class BookmarkedItemsContentType(
+internal class BookmarkedItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Any?) -> Any? {

@@ -1,6 +1,6 @@
 package app.selderix.android.ui.screens
 
-private class BookmarkedItemsKey(
+internal class BookmarkedItemsKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Any?) -> Any? {

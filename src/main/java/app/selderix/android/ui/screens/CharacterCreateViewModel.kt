@@ -13,6 +13,7 @@ import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.InferenceMode
 import app.selderix.android.domain.usecase.GalleryManager
 import app.selderix.android.util.SelderixAnalytics
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CharacterCreateViewModel @Inject constructor(
     private val repository: CharacterRepository,
     private val userPrefs: UserPreferencesRepository
@@ -219,13 +221,13 @@ class CharacterCreateViewModel @Inject constructor(
      */
     fun validate(): Boolean {
         val genderError = if (gender.isEmpty())
-            "Required \u00e2\u20ac\u201d select a gender for discovery filtering" else null
+            "Required \u2014 select a gender for discovery filtering" else null
         val nameError = if (name.trim().isEmpty())
-            "Required \u00e2\u20ac\u201d give your character a name" else null
+            "Required \u2014 give your character a name" else null
         val greetingError = if (greeting.text.trim().isEmpty())
-            "Required \u00e2\u20ac\u201d this is the first message your character sends" else null
+            "Required \u2014 this is the first message your character sends" else null
         val longDescError = if (longDescription.text.trim().length < 50)
-            "Required \u00e2\u20ac\u201d add at least 50 characters to define your character" else null
+            "Required \u2014 add at least 50 characters to define your character" else null
 
         val state = CharacterValidationState(
             genderError = genderError,
@@ -247,13 +249,13 @@ class CharacterCreateViewModel @Inject constructor(
             val newCharacter = Character(
                 id = characterId,
                 name = name.trim(),
-                definition = longDescription.text.trim(), // Use long description as primary definition
+                longDescription = longDescription.text.trim(), // Use long description as primary definition
                 intro = intro.text.trim(),
-                systemPrompt = prologue.text.trim(),
-                firstMessage = greeting.text.trim(),
-                tier = inferenceMode,
+                prologue = prologue.text.trim(),
+                greeting = greeting.text.trim(),
+                inferenceMode = inferenceMode,
                 modelId = modelId,
-                avatar = avatarUri,
+                avatarUri = avatarUri,
                 tags = tags.trim(),
                 isNsfw = isNsfw,
                 imageGallery = imageGallery,

@@ -18,6 +18,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -41,12 +42,22 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import app.selderix.android.R
+import app.selderix.android.ui.components.AvatarPicker
+import app.selderix.android.ui.components.CharacterField
+import app.selderix.android.ui.components.CharacterProgressBar
+import app.selderix.android.ui.components.GallerySection
+import app.selderix.android.ui.components.GenderSelector
+import app.selderix.android.ui.components.ModelSelector
+import app.selderix.android.ui.components.NsfwToggleRow
+import app.selderix.android.ui.components.PreviewBanner
+import app.selderix.android.ui.components.ShareFullDefinitionToggleRow
 
 /**
  * Edit form for one character. Field values are read straight from the view model's properties,
  * and validation errors come from its validationState flow. Saving and leaving both go through
  * navController.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CharacterEditScreen(
     navController: NavController,
@@ -69,7 +80,7 @@ fun CharacterEditScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.title_character_edit)) },
+                title = { Text(stringResource(R.string.screen_character_edit)) },
                 navigationIcon = {
                     IconButton(onClick = { showDiscardDialog = true }) {
                         Icon(Icons.Default.Close, contentDescription = null)
@@ -133,7 +144,7 @@ fun CharacterEditScreen(
                 // Gender
                 GenderSelector(
                     gender = viewModel.gender,
-                    onGenderSelected = viewModel::updateGender,
+                    onGenderSelected = OnGenderChange(viewModel),
                     isError = state.genderError != null,
                     errorText = state.genderError
                 )
@@ -146,7 +157,7 @@ fun CharacterEditScreen(
                         avatarUri = viewModel.avatarUri,
                         characterId = viewModel.characterId,
                         characterName = viewModel.name,
-                        onAvatarUpdated = viewModel::updateAvatar
+                        onAvatarUpdated = OnAvatarUriChange(viewModel)
                     )
                 }
 
@@ -155,9 +166,9 @@ fun CharacterEditScreen(
                 // Name
                 OutlinedTextField(
                     value = viewModel.name,
-                    onValueChange = viewModel::updateName,
+                    onValueChange = OnNameChange(viewModel),
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text(stringResource(R.string.field_name)) },
+                    label = { Text(stringResource(R.string.field_character_name)) },
                     isError = state.nameError != null,
                     supportingText = state.nameError?.let { error ->
                         { Text(error, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall) }
@@ -169,10 +180,10 @@ fun CharacterEditScreen(
                 // Fields
                 CharacterField(
                     field = viewModel.intro,
-                    onValueChange = viewModel::updateIntro,
+                    onValueChange = OnIntroChange(viewModel),
                     label = stringResource(R.string.field_intro),
                     hint = stringResource(R.string.hint_intro),
-                    onHintUpdated = if (viewModel.isPreviewMode) null else viewModel::updateIntroHint,
+                    onHintUpdated = if (viewModel.isPreviewMode) null else InsertIntoIntro(viewModel),
                     resolvedText = if (viewModel.isPreviewMode) viewModel.resolveText(viewModel.intro.text) else null
                 )
                 // The lock note follows intro, prologue and long description, but not greeting.
@@ -180,10 +191,10 @@ fun CharacterEditScreen(
 
                 CharacterField(
                     field = viewModel.prologue,
-                    onValueChange = viewModel::updatePrologue,
+                    onValueChange = OnPrologueChange(viewModel),
                     label = stringResource(R.string.field_prologue),
                     hint = stringResource(R.string.hint_prologue),
-                    onHintUpdated = if (viewModel.isPreviewMode) null else viewModel::updatePrologueHint,
+                    onHintUpdated = if (viewModel.isPreviewMode) null else InsertIntoPrologue(viewModel),
                     resolvedText = if (viewModel.isPreviewMode) viewModel.resolveText(viewModel.prologue.text) else null
                 )
                 if (!viewModel.isPreviewMode) PrivateLockNote()
@@ -193,10 +204,10 @@ fun CharacterEditScreen(
                 // maxLength, 250.
                 CharacterField(
                     field = viewModel.greeting,
-                    onValueChange = viewModel::updateGreeting,
+                    onValueChange = OnGreetingChange(viewModel),
                     label = stringResource(R.string.field_greeting) + " *",
                     hint = stringResource(R.string.helper_greeting),
-                    onHintUpdated = if (viewModel.isPreviewMode) null else viewModel::updateGreetingHint,
+                    onHintUpdated = if (viewModel.isPreviewMode) null else InsertIntoGreeting(viewModel),
                     maxLength = 250,
                     isError = state.greetingError != null,
                     errorText = state.greetingError,
@@ -205,10 +216,10 @@ fun CharacterEditScreen(
 
                 CharacterField(
                     field = viewModel.longDescription,
-                    onValueChange = viewModel::updateLongDescription,
+                    onValueChange = OnLongDescriptionChange(viewModel),
                     label = stringResource(R.string.field_long_description) + " *",
                     hint = stringResource(R.string.helper_long_description),
-                    onHintUpdated = if (viewModel.isPreviewMode) null else viewModel::updateLongDescriptionHint,
+                    onHintUpdated = if (viewModel.isPreviewMode) null else InsertIntoLongDescription(viewModel),
                     minLines = 8,
                     isError = state.longDescriptionError != null,
                     errorText = state.longDescriptionError,
@@ -223,18 +234,18 @@ fun CharacterEditScreen(
                     // Tags
                     OutlinedTextField(
                         value = viewModel.tags,
-                        onValueChange = viewModel::updateTags,
+                        onValueChange = OnTagsChange(viewModel),
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text(stringResource(R.string.field_tags)) },
-                        placeholder = { Text(stringResource(R.string.hint_tags)) },
-                        supportingText = { Text(stringResource(R.string.helper_tags)) },
+                        placeholder = { Text(stringResource(R.string.field_tags_placeholder)) },
+                        supportingText = { Text(stringResource(R.string.hint_tags_supporting)) },
                         singleLine = true
                     )
 
                     // Bio
                     OutlinedTextField(
                         value = viewModel.publicBio,
-                        onValueChange = viewModel::updatePublicBio,
+                        onValueChange = OnPublicBioChange(viewModel),
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text(stringResource(R.string.field_public_bio)) },
                         placeholder = { Text(stringResource(R.string.hint_public_bio)) },
@@ -246,22 +257,22 @@ fun CharacterEditScreen(
                     // NSFW
                     NsfwToggleRow(
                         isNsfw = viewModel.isNsfw,
-                        onToggle = viewModel::updateNsfw
+                        onToggle = OnNsfwChange(viewModel)
                     )
 
                     // This toggle is independent of the lock notes. It only writes
                     // shareFullDefinition through updateShareFullDefinition.
                     ShareFullDefinitionToggleRow(
                         isOn = viewModel.shareFullDefinition,
-                        onToggle = viewModel::updateShareFullDefinition
+                        onToggle = OnShareFullDefinitionChange(viewModel)
                     )
 
                     // Gallery
                     Spacer(Modifier.height(8.dp))
                     GallerySection(
                         gallery = viewModel.imageGallery,
-                        onAddImage = viewModel::addImage,
-                        onRemoveImage = viewModel::removeImage
+                        onAddImage = AddGalleryImage(viewModel),
+                        onRemoveImage = RemoveGalleryImage(viewModel)
                     )
 
                     // Model
@@ -269,7 +280,7 @@ fun CharacterEditScreen(
                     ModelSelector(
                         inferenceMode = viewModel.inferenceMode,
                         selectedModelId = viewModel.modelId,
-                        onModelSelected = viewModel::updateModel
+                        onModelSelected = OnModelSelect(viewModel)
                     )
                     // A single lock note covers the model selector. It sits inside the non-preview
                     // block, so it needs no mode check of its own.
@@ -306,8 +317,8 @@ fun CharacterEditScreen(
                     Text(stringResource(R.string.action_cancel))
                 }
             },
-            title = { Text(stringResource(R.string.discard_changes_title)) },
-            text = { Text(stringResource(R.string.discard_changes_message)) }
+            title = { Text(stringResource(R.string.dialog_discard_title)) },
+            text = { Text(stringResource(R.string.dialog_discard_body)) }
         )
     }
 }

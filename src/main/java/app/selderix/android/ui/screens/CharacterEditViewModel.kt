@@ -200,7 +200,7 @@ class CharacterEditViewModel @Inject constructor(
                     imageGallery       = imageGallery,
                     publicBio          = publicBio.trim(),
                     shareFullDefinition= shareFullDefinition,
-                    updatedAt      = System.currentTimeMillis() // edited timestamp
+                    lastModified   = System.currentTimeMillis() // edited timestamp
                 )
                 repository.updateCharacter(updated)
                 // Pre-upload is scheduled only after the update has completed, because both calls

@@ -71,7 +71,7 @@ class CharacterListViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            repository.userCharacters.collect { chars ->
+            repository.getUserCharacters().collect { chars ->
                 _uiState.update { it.copy(characters = chars, isLoading = false) }
             }
         }
@@ -83,14 +83,14 @@ class CharacterListViewModel @Inject constructor(
             // kept.
             chatMessageRepository.deleteMessagesForCharacter(character.id)
             repository.deleteCharacter(character)
-            SelderixAnalytics.logCharacterDeleted(deletedChats = true)
+            SelderixAnalytics.logCharacterDeleted(hadChats = true)
         }
     }
 
     fun deleteCharacterOnly(character: Character) {
         viewModelScope.launch {
             repository.deleteCharacter(character)
-            SelderixAnalytics.logCharacterDeleted(deletedChats = false)
+            SelderixAnalytics.logCharacterDeleted(hadChats = false)
         }
     }
 
@@ -153,8 +153,8 @@ class CharacterListViewModel @Inject constructor(
                 .onFailure { e ->
                     val msg = when (e.message) {
                         "not_signed_in" -> "Sign in to publish characters"
-                        "session_expired" -> "Session expired â€” please sign in again"
-                        else -> "Failed to publish â€” please try again"
+                        "session_expired" -> "Session expired — please sign in again"
+                        else -> "Failed to publish — please try again"
                     }
                     // The text depends on the exact exception message. Any other message,
                     // including null, gets the generic retry text.
@@ -202,7 +202,7 @@ class CharacterListViewModel @Inject constructor(
             // runCatching here.
             val success = exportImport.importCharacter(uri)
             if (success) SelderixAnalytics.logCharacterImported()
-            _snackbarMessage.emit(if (success) "Character imported" else "Import failed â€” invalid file")
+            _snackbarMessage.emit(if (success) "Character imported" else "Import failed — invalid file")
         }
     }
 }

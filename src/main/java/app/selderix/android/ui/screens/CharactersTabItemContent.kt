@@ -51,13 +51,13 @@ internal class CharactersTabItemContent {
         // Reads the list captured at construction, so index must lie within it.
         val character = this.items[index]
         val navController = this.navController
-        // Opens this character's profile route, built from its id.
-        val navigate = { navController.navigate(NavRoutes.CharacterProfile.createRoute(character.id)) }
-        val onPlaytest = { this.onPlaytest(character) }
-        val edit = { this.onEdit(character) }
-        val delete = { this.onDelete(character) }
-        val duplicate = { this.onDuplicate(character) }
-        val export = { this.onExport(character) }
+        // Opens this character's detail route, built from its id.
+        val navigate = NavigateToDetailAction(navController, character)
+        val onPlaytest = PlaytestAction(this.onPlaytest, character)
+        val edit = EditAction(this.onEdit, character)
+        val delete = DeleteAction(this.onDelete, character)
+        val duplicate = DuplicateAction(this.onDuplicate, character)
+        val export = ExportAction(this.onExport, character)
         val togglePublish = { this.onTogglePublish(character) }
         // Flags the card as publishing only when its id equals publishingCharacterId.
         CharacterCard(character, navigate, onPlaytest, edit, delete, duplicate, export, togglePublish, this.publishingCharacterId == character.id)

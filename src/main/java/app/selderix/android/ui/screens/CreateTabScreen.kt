@@ -39,6 +39,14 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import app.selderix.android.R
 import app.selderix.android.ui.components.AvatarCircle
+import app.selderix.android.ui.components.AvatarPicker
+import app.selderix.android.ui.components.CharacterField
+import app.selderix.android.ui.components.CharacterProgressBar
+import app.selderix.android.ui.components.GallerySection
+import app.selderix.android.ui.components.GenderSelector
+import app.selderix.android.ui.components.ModelSelector
+import app.selderix.android.ui.components.NsfwToggleRow
+import app.selderix.android.ui.components.ShareFullDefinitionToggleRow
 import kotlinx.coroutines.launch
 
 /**
@@ -86,7 +94,7 @@ public fun CreateTabScreen(
   }
 
   Scaffold(
-    topBar = { TopAppBar(title = { Text(stringResource(R.string.title_create)) }) },
+    topBar = { TopAppBar(title = { Text(stringResource(R.string.tab_create)) }) },
     snackbarHost = { SnackbarHost(hostState = snackHost) },
     containerColor = MaterialTheme.colorScheme.background,
   ) { padding ->
@@ -148,10 +156,10 @@ private fun CharacterCreateTabContent(
     Spacer(Modifier.height(8.dp))
 
     GenderSelector(
-      selected = model.gender,
-      onChange = model::onGenderChange,
-      hasError = state.genderError != null,
-      error = state.genderError,
+      gender = model.gender,
+      onGenderSelected = OnGenderChangeReference(model),
+      isError = state.genderError != null,
+      errorText = state.genderError,
     )
 
     Spacer(Modifier.height(12.dp))
@@ -161,15 +169,15 @@ private fun CharacterCreateTabContent(
         avatarUri = model.avatarUri,
         characterId = model.characterId,
         characterName = model.name,
-        onAvatarChange = model::onAvatarUriChange,
+        onAvatarUpdated = OnAvatarUriChangeReference(model),
       )
     }
 
     Spacer(Modifier.height(12.dp))
     OutlinedTextField(
       value = model.name,
-      onValueChange = { model.onNameChange(it) },
-      label = { Text(stringResource(R.string.field_name) + " *") },
+      onValueChange = OnNameChangeReference(model),
+      label = { Text(stringResource(R.string.field_character_name) + " *") },
       isError = state.nameError != null,
       supportingText = if (state.nameError != null) {
         {
@@ -189,67 +197,83 @@ private fun CharacterCreateTabContent(
     )
 
     CharacterField(
-      value = model.intro,
-      onValueChange = model::onIntroChange,
+      field = model.intro,
+      onValueChange = OnIntroChangeReference(model),
       label = stringResource(R.string.field_intro),
       hint = stringResource(R.string.hint_intro),
-      onInsert = model::insertIntoIntro,
+      onHintUpdated = InsertIntoIntroReference(model),
     )
     CharacterField(
-      value = model.prologue,
-      onValueChange = model::onPrologueChange,
+      field = model.prologue,
+      onValueChange = OnPrologueChangeReference(model),
       label = stringResource(R.string.field_prologue),
       hint = stringResource(R.string.hint_prologue),
-      onInsert = model::insertIntoPrologue,
+      onHintUpdated = InsertIntoPrologueReference(model),
     )
     CharacterField(
-      value = model.greeting,
-      onValueChange = model::onGreetingChange,
+      field = model.greeting,
+      onValueChange = OnGreetingChangeReference(model),
       label = stringResource(R.string.field_greeting) + " *",
       hint = stringResource(R.string.helper_greeting),
-      onInsert = model::insertIntoGreeting,
+      onHintUpdated = InsertIntoGreetingReference(model),
       maxLength = 250,
       isError = state.greetingError != null,
-      errorMessage = state.greetingError,
+      errorText = state.greetingError,
     )
     CharacterField(
-      value = model.longDescription,
-      onValueChange = model::onLongDescriptionChange,
+      field = model.longDescription,
+      onValueChange = OnLongDescriptionChangeReference(model),
       label = stringResource(R.string.field_long_description) + " *",
       hint = stringResource(R.string.helper_long_description),
-      onInsert = model::insertIntoLongDescription,
+      onHintUpdated = InsertIntoLongDescriptionReference(model),
       minLines = 8,
       isError = state.longDescriptionError != null,
-      errorMessage = state.longDescriptionError,
+      errorText = state.longDescriptionError,
     )
 
     OutlinedTextField(
       value = model.tags,
-      onValueChange = model::onTagsChange,
+      onValueChange = OnTagsChangeReference(model),
       label = { Text(stringResource(R.string.field_tags)) },
-      placeholder = { Text(stringResource(R.string.hint_tags)) },
-      supportingText = { Text(stringResource(R.string.helper_tags)) },
+      placeholder = { Text(stringResource(R.string.field_tags_placeholder)) },
+      supportingText = { Text(stringResource(R.string.hint_tags_supporting)) },
       singleLine = true,
+      modifier = Modifier.fillMaxWidth(),
+    )
+
+    OutlinedTextField(
+      value = model.publicBio,
+      onValueChange = OnPublicBioChangeReference(model),
+      label = { Text(stringResource(R.string.field_public_bio)) },
+      placeholder = { Text(stringResource(R.string.hint_public_bio)) },
+      supportingText = { Text("${model.publicBio.length} / 500") },
+      maxLines = 6,
+      minLines = 3,
       modifier = Modifier.fillMaxWidth(),
     )
 
     NsfwToggleRow(
       isNsfw = model.isNsfw,
-      onChange = model::onNsfwChange,
+      onToggle = OnNsfwChangeReference(model),
+    )
+
+    ShareFullDefinitionToggleRow(
+      isOn = model.shareFullDefinition,
+      onToggle = OnShareFullDefinitionChangeReference(model),
     )
 
     Spacer(Modifier.height(4.dp))
     GallerySection(
       gallery = model.imageGallery,
-      onAdd = model::addGalleryImage,
-      onRemove = model::removeGalleryImage,
+      onAddImage = AddGalleryImageReference(model),
+      onRemoveImage = RemoveGalleryImageReference(model),
     )
 
     Spacer(Modifier.height(4.dp))
     ModelSelector(
       inferenceMode = model.inferenceMode,
-      modelId = model.modelId,
-      onSelect = model::onModelSelect,
+      selectedModelId = model.modelId,
+      onModelSelected = OnModelSelectReference(model),
     )
 
     // The progress count covers only these four text fields; tags and title are left out. For
@@ -263,10 +287,10 @@ private fun CharacterCreateTabContent(
     Spacer(Modifier.height(12.dp))
     // The snackbar for this tab appears only if saveCharacter invokes onSaved.
     Button(
-      onClick = { model.saveCharacter(onSaved = onSaved) },
+      onClick = { model.saveCharacter(onSuccess = onSaved) },
       modifier = Modifier.fillMaxWidth(),
     ) {
-      Text(stringResource(R.string.btn_save))
+      Text(stringResource(R.string.action_save))
     }
 
     Spacer(Modifier.height(24.dp))
@@ -276,7 +300,7 @@ private fun CharacterCreateTabContent(
 // ── Scenario tab ──────────────────────────────────────────────────────────────
 
 @Composable
-private fun ScenarioCreateTabContent(model: ScenarioCreateViewModel) {
+internal fun ScenarioCreateTabContent(model: ScenarioCreateViewModel) {
   val available by model.availableCharacters.collectAsStateWithLifecycle()
 
   Column(
@@ -289,7 +313,7 @@ private fun ScenarioCreateTabContent(model: ScenarioCreateViewModel) {
     OutlinedTextField(
       value = model.title,
       onValueChange = model::onTitleChange,
-      label = { Text(stringResource(R.string.field_title) + " *") },
+      label = { Text(stringResource(R.string.field_scenario_title) + " *") },
       isError = model.titleError,
       supportingText = if (model.titleError) {
         { Text(stringResource(R.string.error_title_required)) }
@@ -339,7 +363,7 @@ private fun ScenarioCreateTabContent(model: ScenarioCreateViewModel) {
     )
     NsfwToggleRow(
       isNsfw = model.isNsfw,
-      onChange = model::onNsfwChange,
+      onToggle = model::onNsfwChange,
     )
 
     Spacer(Modifier.height(8.dp))
@@ -357,7 +381,7 @@ private fun ScenarioCreateTabContent(model: ScenarioCreateViewModel) {
         onClick = { model.save(false) },
         modifier = Modifier.weight(1f),
       ) {
-        Text(stringResource(R.string.btn_save))
+        Text(stringResource(R.string.action_save))
       }
     }
     Spacer(Modifier.height(24.dp))
@@ -367,7 +391,7 @@ private fun ScenarioCreateTabContent(model: ScenarioCreateViewModel) {
 // ── Group chat tab ────────────────────────────────────────────────────────────
 
 @Composable
-private fun GroupChatCreateTabContent(model: GroupChatCreateViewModel) {
+internal fun GroupChatCreateTabContent(model: GroupChatCreateViewModel) {
   val available by model.availableCharacters.collectAsStateWithLifecycle()
 
   Column(
@@ -380,7 +404,7 @@ private fun GroupChatCreateTabContent(model: GroupChatCreateViewModel) {
     OutlinedTextField(
       value = model.title,
       onValueChange = model::onTitleChange,
-      label = { Text(stringResource(R.string.field_title) + " *") },
+      label = { Text(stringResource(R.string.field_group_chat_name) + " *") },
       isError = model.titleError,
       supportingText = if (model.titleError) {
         { Text(stringResource(R.string.error_title_required)) }
@@ -418,7 +442,7 @@ private fun GroupChatCreateTabContent(model: GroupChatCreateViewModel) {
       enabled = model.canSave,
       modifier = Modifier.fillMaxWidth(),
     ) {
-      Text(stringResource(R.string.btn_save))
+      Text(stringResource(R.string.action_save))
     }
     Spacer(Modifier.height(24.dp))
   }
@@ -442,9 +466,9 @@ private fun CreateCastRow(
     Checkbox(checked = selected, onCheckedChange = { onToggle() })
     AvatarCircle(
       characterId = character.id,
-      characterName = character.name,
+      name = character.name,
       size = 36.dp,
-      avatarPath = character.avatarUri,
+      avatarUri = character.avatarUri,
     )
     Text(character.name, style = MaterialTheme.typography.bodyMedium)
   }

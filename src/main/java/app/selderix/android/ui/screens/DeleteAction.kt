@@ -2,7 +2,7 @@ package app.selderix.android.ui.screens
 
 import app.selderix.android.domain.model.Character
 
-private class DeleteAction(
+internal class DeleteAction(
     private val onDelete: (Character) -> Unit,
     private val character: Character,
 ) : Function0<Unit> {

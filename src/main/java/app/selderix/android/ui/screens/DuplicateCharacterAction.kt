@@ -1,11 +1,10 @@
 package app.selderix.android.ui.screens
 
 import app.selderix.android.domain.model.Character
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-private class DuplicateCharacterAction(
-    viewModel: CharacterListViewModel,
-) : FunctionReferenceImpl(1, viewModel, CharacterListViewModel::class.java, "duplicateCharacter", "duplicateCharacter(Lapp/selderix/android/domain/model/Character;)V", 0),
+internal class DuplicateCharacterAction(
+    private val receiver: CharacterListViewModel,
+) :
     (Character) -> Unit {
     /**
      * receiver is the view model given to the constructor.

@@ -2,7 +2,7 @@ package app.selderix.android.ui.screens
 
 import app.selderix.android.domain.model.Character
 
-private class EditAction(
+internal class EditAction(
     private val onEdit: (Character) -> Unit,
     private val character: Character,
 ) : Function0<Unit> {

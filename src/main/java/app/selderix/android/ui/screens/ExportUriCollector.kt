@@ -6,7 +6,7 @@ import android.net.Uri
 import app.selderix.android.R
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ExportUriCollector(
+internal class ExportUriCollector(
     private val context: Context,
 ) : FlowCollector<Uri> {
     override suspend fun emit(uri: Uri) {

@@ -5,4 +5,4 @@ import androidx.annotation.StringRes
 /**
  * Pairs a stored gender value with the string resource shown for it.
  */
-private data class GenderOption(val value: String, @param:StringRes val labelRes: Int)
+internal data class GenderOption(val value: String, @param:StringRes val labelRes: Int)

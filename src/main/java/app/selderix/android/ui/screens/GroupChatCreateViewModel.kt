@@ -9,6 +9,7 @@ import app.selderix.android.data.repository.CharacterRepository
 import app.selderix.android.data.repository.GroupChatRepository
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.GroupChat
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 
+@HiltViewModel
 class GroupChatCreateViewModel @Inject constructor(
     private val repository:     GroupChatRepository,
     private val charRepository: CharacterRepository

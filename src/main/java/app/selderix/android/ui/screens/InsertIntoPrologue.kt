@@ -3,6 +3,6 @@ package app.selderix.android.ui.screens
 /**
  * Forwards the string as given and does nothing else.
  */
-private class InsertIntoPrologue(private val viewModel: CharacterEditViewModel) : (String) -> Unit {
+internal class InsertIntoPrologue(private val viewModel: CharacterEditViewModel) : (String) -> Unit {
     override fun invoke(value: String) = viewModel.insertIntoPrologue(value)
 }

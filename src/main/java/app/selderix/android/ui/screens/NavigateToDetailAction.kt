@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import app.selderix.android.domain.model.Character
 import app.selderix.android.navigation.NavRoutes
 
-private class NavigateToDetailAction(
+internal class NavigateToDetailAction(
     private val navController: NavController,
     private val character: Character,
 ) : Function0<Unit> {

@@ -3,6 +3,6 @@ package app.selderix.android.ui.screens
 /**
  * Holds the view model and forwards each gender string to it unchanged.
  */
-private class OnGenderChange(private val viewModel: CharacterEditViewModel) : (String) -> Unit {
+internal class OnGenderChange(private val viewModel: CharacterEditViewModel) : (String) -> Unit {
     override fun invoke(value: String) = viewModel.onGenderChange(value)
 }

@@ -5,6 +5,6 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * The whole TextFieldValue goes to the view model, so the selection is kept.
  */
-private class OnGreetingChange(private val viewModel: CharacterEditViewModel) : (TextFieldValue) -> Unit {
+internal class OnGreetingChange(private val viewModel: CharacterEditViewModel) : (TextFieldValue) -> Unit {
     override fun invoke(value: TextFieldValue) = viewModel.onGreetingChange(value)
 }

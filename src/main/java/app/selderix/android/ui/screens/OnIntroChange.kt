@@ -5,6 +5,6 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * Forwards the full TextFieldValue, including selection and composition, not only the text.
  */
-private class OnIntroChange(private val viewModel: CharacterEditViewModel) : (TextFieldValue) -> Unit {
+internal class OnIntroChange(private val viewModel: CharacterEditViewModel) : (TextFieldValue) -> Unit {
     override fun invoke(value: TextFieldValue) = viewModel.onIntroChange(value)
 }

@@ -5,6 +5,6 @@ import app.selderix.android.domain.model.InferenceMode
 /**
  * Keeps the argument order, passing mode first and model second.
  */
-private class OnModelSelect(private val viewModel: CharacterEditViewModel) : (InferenceMode, String) -> Unit {
+internal class OnModelSelect(private val viewModel: CharacterEditViewModel) : (InferenceMode, String) -> Unit {
     override fun invoke(mode: InferenceMode, model: String) = viewModel.onModelSelect(mode, model)
 }

@@ -1,12 +1,11 @@
 package app.selderix.android.ui.screens
 
 import app.selderix.android.domain.model.InferenceMode
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 // callable references
 @Suppress("ClassName")
-internal class OnModelSelectReference(receiver: Any?) :
-    FunctionReferenceImpl(2, receiver, CharacterCreateViewModel::class.java, "onModelSelect", "onModelSelect(Lapp/selderix/android/domain/model/InferenceMode;Ljava/lang/String;)V", 0), Function2<InferenceMode, String, Unit> {
+internal class OnModelSelectReference(private val receiver: Any?) :
+    Function2<InferenceMode, String, Unit> {
     /**
      * Two arguments: the arity of 2 and the descriptor must list InferenceMode then String, in
      * this order.

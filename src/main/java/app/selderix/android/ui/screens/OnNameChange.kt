@@ -3,6 +3,6 @@ package app.selderix.android.ui.screens
 /**
  * Forwards every name edit, including an empty string, without change.
  */
-private class OnNameChange(private val viewModel: CharacterEditViewModel) : (String) -> Unit {
+internal class OnNameChange(private val viewModel: CharacterEditViewModel) : (String) -> Unit {
     override fun invoke(value: String) = viewModel.onNameChange(value)
 }

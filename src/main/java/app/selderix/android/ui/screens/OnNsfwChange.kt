@@ -3,6 +3,6 @@ package app.selderix.android.ui.screens
 /**
  * Forwards the toggle value as given, whether it is true or false.
  */
-private class OnNsfwChange(private val viewModel: CharacterEditViewModel) : (Boolean) -> Unit {
+internal class OnNsfwChange(private val viewModel: CharacterEditViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) = viewModel.onNsfwChange(value)
 }

@@ -5,6 +5,6 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * The TextFieldValue is handed over whole, so the cursor state goes along.
  */
-private class OnPrologueChange(private val viewModel: CharacterEditViewModel) : (TextFieldValue) -> Unit {
+internal class OnPrologueChange(private val viewModel: CharacterEditViewModel) : (TextFieldValue) -> Unit {
     override fun invoke(value: TextFieldValue) = viewModel.onPrologueChange(value)
 }

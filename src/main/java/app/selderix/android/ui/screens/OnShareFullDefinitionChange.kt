@@ -3,6 +3,6 @@ package app.selderix.android.ui.screens
 /**
  * Passes the boolean straight through and keeps no copy of it.
  */
-private class OnShareFullDefinitionChange(private val viewModel: CharacterEditViewModel) : (Boolean) -> Unit {
+internal class OnShareFullDefinitionChange(private val viewModel: CharacterEditViewModel) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) = viewModel.onShareFullDefinitionChange(value)
 }

@@ -83,8 +83,8 @@ class ScenarioCreateViewModel @Inject constructor(
                 id = scenarioId,
                 title = title.trim(),
                 worldDescription = worldDescription.trim(),
-                introMessage = intro.trim(),
-                castCharacterIds = JSONArray(castIds).toString(),
+                intro = intro.trim(),
+                castIds = JSONArray(castIds).toString(),
                 tags = tags.trim(),
                 isDraft = isDraft,
                 isNsfw = isNsfw

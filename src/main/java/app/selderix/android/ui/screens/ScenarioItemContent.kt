@@ -14,6 +14,6 @@ fun ScenarioItemContent(
         val scenario = items[index]
         ScenarioListCard(
             scenario = scenario,
-            onDelete = remember(onDelete, scenario) { { onDelete(scenario) } },
+            onDelete = remember(onDelete, scenario) { ScenariosTabDeleteAction(onDelete, scenario) },
         )
     }
