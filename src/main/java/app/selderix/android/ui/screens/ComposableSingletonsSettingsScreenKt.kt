@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import app.selderix.android.R
 
 /** Shared composable lambdas used by the settings screen. */
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object ComposableSingletonsSettingsScreenKt {
 
   // Button content
   val `lambda$_555678073`: @Composable() (RowScope.() -> Unit) =

@@ -31,7 +31,7 @@ import app.selderix.android.ui.components.ShimmerBox
  * Composable lambda singletons used by the subscription screen.
  */
 @Suppress("SpellCheckingInspection")
-internal object `ComposableSingletons$SubscriptionScreenKt` {
+internal object ComposableSingletonsSubscriptionScreenKt {
   internal val `lambda$1329712072`: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.subscription_title),

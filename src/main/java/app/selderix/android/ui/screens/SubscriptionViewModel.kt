@@ -8,12 +8,14 @@ import app.selderix.android.data.repository.BillingUiState
 import app.selderix.android.data.repository.UserPreferencesRepository
 import app.selderix.android.domain.model.SubscriptionProduct
 import app.selderix.android.domain.model.SubscriptionTier
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class SubscriptionViewModel @Inject constructor(
     private val billingRepository: BillingRepository,
     private val userPrefs: UserPreferencesRepository
