@@ -322,13 +322,13 @@ fun ChatScreen(
 }
 
 @Composable
-private fun SheetTitle(@StringRes title: Int) {
+internal fun SheetTitle(@StringRes title: Int) {
     Text(stringResource(title), Modifier.padding(horizontal = 16.dp, vertical = 8.dp), style = MaterialTheme.typography.titleLarge)
 }
 
 /** A row of the message-actions sheet; every action closes the sheet ([dismiss]). */
 @Composable
-private fun ActionRow(icon: ImageVector, @StringRes title: Int, @StringRes subtitle: Int?, dismiss: () -> Unit, onClick: () -> Unit) {
+internal fun ActionRow(icon: ImageVector, @StringRes title: Int, @StringRes subtitle: Int?, dismiss: () -> Unit, onClick: () -> Unit) {
     ListItem(
         leadingContent = { Icon(icon, contentDescription = null) },
         headlineContent = { Text(stringResource(title)) },
@@ -474,7 +474,7 @@ private fun CharacterInfo(character: Character?) {
 }
 
 @Composable
-private fun ConfirmDialog(@StringRes title: Int, @StringRes body: Int, @StringRes confirm: Int, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+internal fun ConfirmDialog(@StringRes title: Int, @StringRes body: Int, @StringRes confirm: Int, onConfirm: () -> Unit, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(title)) },

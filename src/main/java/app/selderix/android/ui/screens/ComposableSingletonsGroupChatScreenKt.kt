@@ -81,7 +81,7 @@ internal val backIcon: @androidx.compose.runtime.Composable () -> Unit = {
     )
 }
 
-internal val moreOptionsIcon: @androidx.compose.runtime.Composable () -> Unit = {
+internal val groupMoreOptionsIcon: @androidx.compose.runtime.Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.MoreVert,
         contentDescription = stringResource(app.selderix.android.R.string.cd_more_options),

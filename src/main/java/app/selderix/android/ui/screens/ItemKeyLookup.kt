@@ -1,9 +1,13 @@
 package app.selderix.android.ui.screens
 
-@Suppress("ClassName")
-class ItemKeyLookup(private val key: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
-    override fun invoke(p0: Int) : Any? {
-        // p0 must lie within 0 until items.size, or items[p0] throws before key runs.
-        return key.invoke(items[p0])
-    }
+import app.selderix.android.domain.model.ChatMessage
+
+/**
+ * Adapts a per-message key to index form; index must be valid for items.
+ */
+class ItemKeyLookup(
+    private val key: (ChatMessage) -> Any,
+    private val items: List<ChatMessage>,
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }

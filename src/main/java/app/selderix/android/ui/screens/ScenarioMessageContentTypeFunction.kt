@@ -5,7 +5,7 @@ import app.selderix.android.domain.model.ChatMessage
 /**
  * Index-to-message adapter for content types; null results pass through.
  */
-private class ScenarioMessageContentTypeFunction(
+internal class ScenarioMessageContentTypeFunction(
     private val contentType: (ChatMessage) -> Any?,
     private val items: List<ChatMessage>
 ) : (Int) -> Any? {

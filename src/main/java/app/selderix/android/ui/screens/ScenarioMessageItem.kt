@@ -7,7 +7,7 @@ import app.selderix.android.domain.model.ChatMessage
 import app.selderix.android.domain.model.Character
 
 @Composable
-private fun LazyItemScope.ScenarioMessageItem(
+internal fun LazyItemScope.ScenarioMessageItem(
     items: List<ChatMessage>,
     characters: State<List<Character>>,
     index: Int

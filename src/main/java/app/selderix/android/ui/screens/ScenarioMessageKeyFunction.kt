@@ -5,7 +5,7 @@ import app.selderix.android.domain.model.ChatMessage
 /**
  * Turns a per-message key into an index lookup; index must be within items.
  */
-private class ScenarioMessageKeyFunction(
+internal class ScenarioMessageKeyFunction(
     private val key: (ChatMessage) -> Any,
     private val items: List<ChatMessage>
 ) : (Int) -> Any {

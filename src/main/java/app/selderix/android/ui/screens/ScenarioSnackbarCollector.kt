@@ -3,7 +3,7 @@ package app.selderix.android.ui.screens
 import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ScenarioSnackbarCollector(
+internal class ScenarioSnackbarCollector(
     private val snackbarHostState: SnackbarHostState
 ) : FlowCollector<String> {
     /**

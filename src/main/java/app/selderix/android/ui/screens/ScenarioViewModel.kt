@@ -14,6 +14,7 @@ import app.selderix.android.domain.model.ChatMessage
 import app.selderix.android.domain.model.Scenario
 import app.selderix.android.domain.usecase.SelderixMemoryBuilder
 import app.selderix.android.util.SelderixAnalytics
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 
+@HiltViewModel
 class ScenarioViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val scenarioRepository: ScenarioRepository,
