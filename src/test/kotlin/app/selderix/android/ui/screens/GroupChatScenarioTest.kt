@@ -163,7 +163,7 @@ class GroupChatScenarioTest {
         group.publishGroupChat()
         play.publishScenario()
         idleUntil { groupNotes.size == 2 && playNotes.size == 1 }
-        assertEquals(listOf("Character published.", "Character published."), listOf(groupNotes.last(), playNotes.single()))
+        assertEquals(listOf("Published.", "Published."), listOf(groupNotes.last(), playNotes.single()))
         assertEquals(false to false, group.groupChat.value!!.isDraft to play.scenario.value!!.isDraft)
 
         // The reader is on another device: nothing of the author's is stored there.
