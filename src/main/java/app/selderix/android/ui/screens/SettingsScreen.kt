@@ -71,11 +71,12 @@ private val APP_LOCALES = listOf(
     "de" to "Deutsch", "es" to "Español", "vi" to "Tiếng Việt", "ko" to "한국어",
 )
 
+/** The stored gender preferences (as the gender filters match them) and their labels. */
 private val GENDER_PREFERENCES = listOf(
-    GenderOption("everyone", R.string.gender_everyone),
-    GenderOption("female", R.string.gender_female),
-    GenderOption("male", R.string.gender_male),
-    GenderOption("other", R.string.gender_other),
+    "everyone" to R.string.gender_everyone,
+    "female" to R.string.gender_female,
+    "male" to R.string.gender_male,
+    "other" to R.string.gender_other,
 )
 
 /** Opens the user's mail app with a feedback message naming the app version. */
@@ -202,7 +203,7 @@ fun SettingsScreen(
                     }
                     ChoiceDropdown(
                         s.`lambda$378481913`, genderPreference,
-                        GENDER_PREFERENCES.map { it.value to stringResource(it.labelRes) },
+                        GENDER_PREFERENCES.map { (value, label) -> value to stringResource(label) },
                         viewModel::updateGenderPreference,
                     )
                 }
