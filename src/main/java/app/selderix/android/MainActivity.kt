@@ -10,39 +10,53 @@ import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.stringResource
 import androidx.core.app.ActivityCompat
 import androidx.core.os.LocaleListCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.selderix.android.data.repository.AuthRepository
 import app.selderix.android.data.repository.UserPreferencesRepository
+import app.selderix.android.navigation.NavRoutes
 import app.selderix.android.navigation.SelderixNavGraph
 import app.selderix.android.ui.screens.AgeGateScreen
 import app.selderix.android.ui.screens.AuthScreen
 import app.selderix.android.ui.screens.onboarding.OnboardingScreen
 import app.selderix.android.ui.theme.SelderixTheme
+import app.selderix.android.util.setApplicationLocales
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var authRepository: AuthRepository
     @Inject lateinit var userPrefs: UserPreferencesRepository
+
+    // The character a reminder notification named; its chat opens once the main app shows.
+    private var reminderCharacterId by mutableStateOf<String?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,13 +68,14 @@ class MainActivity : ComponentActivity() {
         // Only a non-"en" saved tag is applied; for "en" no application locale is set by this
         // code.
         if (savedLocale != "en") {
-            AppCompatDelegate.setApplicationLocales(
-                LocaleListCompat.forLanguageTags(savedLocale)
+            setApplicationLocales(
+                this, LocaleListCompat.forLanguageTags(savedLocale)
             )
         }
 
         // Cold start: the launching intent may already carry the auth callback URI.
         handleAuthDeepLink(intent)
+        reminderCharacterId = intent.getStringExtra(EXTRA_CHARACTER_ID)
 
         setContent {
             SelderixTheme {
@@ -104,7 +119,8 @@ class MainActivity : ComponentActivity() {
                         // read the age flag.
                         val ageVerified by userPrefs.isAgeVerified.collectAsStateWithLifecycle(initialValue = false)
                         if (ageVerified) {
-                            SelderixNavGraph(navController = navController, isTabletLayout = isTabletLayout)
+                            SelderixNavGraph(navController = navController, isExpandedScreen = isTabletLayout)
+                            OpenReminderChat(navController)
                             // The dialogs are chained. 4b shows only after 4 has been dismissed
                             // and its flag stored, so at most one dialog is on screen at a time.
                             if (!shownPhase4Welcome) {
@@ -129,7 +145,8 @@ class MainActivity : ComponentActivity() {
 
                     // ── Other builds: drop straight into the main app ──────
                     else -> {
-                        SelderixNavGraph(navController = navController, isTabletLayout = isTabletLayout)
+                        SelderixNavGraph(navController = navController, isExpandedScreen = isTabletLayout)
+                        OpenReminderChat(navController)
                         if (!shownPhase4Welcome) {
                             Phase4WelcomeDialog(
                                 isFounder = isFounder,
@@ -224,6 +241,18 @@ class MainActivity : ComponentActivity() {
         // the Activity.
         setIntent(intent)
         handleAuthDeepLink(intent)
+        intent.getStringExtra(EXTRA_CHARACTER_ID)?.let { reminderCharacterId = it }
+    }
+
+    @Composable
+    private fun OpenReminderChat(navController: NavHostController) {
+        val characterId = reminderCharacterId ?: return
+        LaunchedEffect(characterId) {
+            // Waits for the nav graph's first destination before stacking the chat on it.
+            navController.currentBackStackEntryFlow.first()
+            navController.navigate(NavRoutes.Chat.createRoute(characterId))
+            reminderCharacterId = null
+        }
     }
 
     private fun handleAuthDeepLink(intent: Intent) {
@@ -239,9 +268,86 @@ class MainActivity : ComponentActivity() {
     companion object {
         private const val AUTH_SCHEME = "selderix"
         private const val AUTH_HOST   = "auth"
+        /** The extra CharacterReminderWorker puts on its notification's intent. */
+        private const val EXTRA_CHARACTER_ID = "characterId"
         /**
          * The request code passed to requestPermissions for the notification prompt.
          */
         private const val REQUEST_NOTIF_PERMISSION = 1001
     }
+}
+
+/**
+ * Shows the phase-4 feature list. isFounder only picks the title resource; the bullet text is the
+ * same for every user.
+ */
+@Composable
+private fun Phase4WelcomeDialog(
+    isFounder: Boolean,
+    onDismiss: () -> Unit,
+) {
+    // Back, tapping outside and the confirm button all call onDismiss. The dialog keeps no state
+    // of its own, so the caller must stop showing it there.
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = onDismiss) {
+                Text("Entendi")
+            }
+        },
+        title = {
+            Text(
+                text = stringResource(
+                    id = if (isFounder) R.string.welcome_phase4_title_founder else R.string.welcome_phase4_title,
+                ),
+                style = MaterialTheme.typography.titleLarge,
+            )
+        },
+        text = {
+            Text(
+                "• QR de conta e convite local para síncrono\n" +
+                "• Linha do tempo clara com respostas por vídeo\n" +
+                "• Painel de convivência e build reprodutível\n" +
+                "• Acesso direto ao controle de no webcinza\n" +
+                "• Export local e verificação criptográfica do diário"
+            )
+        },
+    )
+}
+
+/**
+ * Same layout and dismiss rules as the phase-4 dialog, with its own title pair and bullets.
+ */
+@Composable
+private fun Phase4bWelcomeDialog(
+    isFounder: Boolean,
+    onDismiss: () -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = onDismiss) { Text("Entendi") }
+        },
+        title = {
+            Text(
+                text = stringResource(
+                    when {
+                        isFounder -> R.string.dialog_phase4b_founder_title
+                        else -> R.string.dialog_phase4b_title
+                    },
+                ),
+                style = MaterialTheme.typography.titleLarge,
+            )
+        },
+        text = {
+            Text(
+                "• Diário atualizado com comandos Git/CI continuos.\n" +
+                "• Verificação de repositório lê dados do WebDAV.\n" +
+                "• QR Onboard atualizado para garantir pairing seguro e completo.\n" +
+                "• Diagnóstico de relay e status no dashboard.\n" +
+                "• Onboarding guiado em máquina nova e limpa.\n" +
+                "• Template uniforme de PRs com o mesmo padrão dos módulos monetários."
+            )
+        },
+    )
 }

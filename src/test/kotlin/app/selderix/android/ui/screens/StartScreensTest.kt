@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.os.LocaleListCompat
 import app.selderix.android.testing.ScreenDriver
+import app.selderix.android.ui.components.BottomNavigationBar
 import app.selderix.android.testing.SupabaseTestServer
 import app.selderix.android.testing.TestGraph
 import app.selderix.android.ui.screens.onboarding.OnboardingScreen
@@ -111,5 +112,18 @@ class StartScreensTest {
         screen.click("Continue as guest")
         screen.waitUntil("guest") { done }
         assertTrue(runBlocking { g.prefs.isGuest.first() })
+    }
+
+    @Test
+    fun bottomBarShowsEveryTabAndTheUnreadCountOnSocial() {
+        val opened = mutableListOf<String>()
+        activity.setContent { BottomNavigationBar(currentRoute = "discover", onNavigate = { opened += it }, unreadNotificationCount = 3) }
+        screen.idle()
+        val texts = screen.texts()
+        assertEquals(listOf("Discover", "Search", "Create", "Library", "Chats", "Social", "Settings"),
+            texts.filter { it in setOf("Discover", "Search", "Create", "Library", "Chats", "Social", "Settings") }.distinct())
+        assertTrue("3" in texts)
+        screen.click("Social")
+        assertEquals(listOf("social"), opened)
     }
 }
