@@ -1,9 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (antrun, generate-sources): what the Android Gradle plugin would do.
-#  1. copies src/main/java and src/test/kotlin, less the files listed in build-excludes.txt, to
-#     target/src-build and target/test-src-build;
-#  2. unpacks each AAR dependency (copied to target/aars) and puts its classes in target/classes;
-#  3. runs Debian's aapt over the app's and the AARs' resources: the libraries' R classes
+#  1. unpacks each AAR dependency (copied to target/aars) and puts its classes in target/classes;
+#  2. runs Debian's aapt over the app's and the AARs' resources: the libraries' R classes
 #     (target/generated-sources/r) and the resource package that Robolectric loads (target/selderix.ap_),
 #     with the manifest under the application id, as Gradle merges it.
 # Usage: tools/android-prepare.sh <target dir> <framework-res.apk>
@@ -12,21 +10,7 @@ target=$(realpath -m "$1")
 framework=$2
 root=$(pwd)
 
-# 1. Sources in the build: src/main/java and src/test/kotlin, less the files build-excludes.txt lists.
-copy_sources() { # <source dir> <build dir>
-  rm -rf "$2"
-  mkdir -p "$2"
-  (cd "$1" && find . -type f | sed 's|^\./||' | sort) > "$2.all.txt"
-  grep -v '^\s*\(#\|$\)' build-excludes.txt 2>/dev/null | sed -n "s|^$1/||p" | sort > "$2.excluded.txt" || true
-  comm -23 "$2.all.txt" "$2.excluded.txt" | while read -r f; do
-    mkdir -p "$2/$(dirname "$f")"
-    cp "$1/$f" "$2/$f"
-  done
-}
-copy_sources src/main/java "$target/src-build"
-copy_sources src/test/kotlin "$target/test-src-build"
-
-# 2. AARs.
+# 1. AARs.
 mkdir -p "$target/aar" "$target/classes"
 packages=()
 resdirs=()
