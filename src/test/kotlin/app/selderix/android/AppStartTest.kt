@@ -97,4 +97,18 @@ class AppStartTest {
         val (activity, _) = start()
         assertEquals("ja", activity.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags())
     }
+
+    @Test
+    fun reminderNotificationOpensThatCharactersChat() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        runBlocking {
+            val prefs = first.get().userPrefs
+            prefs.setOnboardingComplete(); prefs.setGuest(); prefs.setAgeVerified(true)
+            prefs.setShownPhase4Welcome(); prefs.setShownPhase4bWelcome()
+        }
+        first.pause().stop().destroy()
+
+        val (_, screen) = start(Intent(Intent.ACTION_MAIN).putExtra("characterId", "seed_akari"))
+        screen.waitUntil("Akari's chat") { screen.shows("Akari", "Back") && !screen.shows("Discover") }
+    }
 }

@@ -15,9 +15,16 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
 /** Reads and drives the Compose screen an activity shows, through its semantics (as a user would). */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 class ScreenDriver(private val activity: Activity) {
 
-    fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    fun idle(ms: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        // The host never draws, and a draw is what lays out content subcomposed since the last
+        // frame (a destination inside the nav host's Scaffold): lay it out as a frame would.
+        composeRoots().forEach { it.measureAndLayoutForTest() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Runs the main looper until [done] holds. */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {
@@ -29,15 +36,17 @@ class ScreenDriver(private val activity: Activity) {
         fail("timed out waiting for $what; on screen: ${texts()}")
     }
 
-    private fun roots(): List<SemanticsNode> {
+    private fun composeRoots(): List<ViewRootForTest> {
         fun find(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let(::listOf)
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } }.orEmpty()
         // Dialogs draw in windows of their own: every root view the window manager holds.
         val wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val names = wm.javaClass.getMethod("getViewRootNames").invoke(wm) as Array<*>
         val views = names.map { wm.javaClass.getMethod("getRootView", String::class.java).invoke(wm, it) as View }
-        return views.ifEmpty { listOf(activity.window.decorView) }.flatMap(::find).map { it.semanticsOwner.unmergedRootSemanticsNode }
+        return views.ifEmpty { listOf(activity.window.decorView) }.flatMap(::find)
     }
+
+    private fun roots(): List<SemanticsNode> = composeRoots().map { it.semanticsOwner.unmergedRootSemanticsNode }
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
 
