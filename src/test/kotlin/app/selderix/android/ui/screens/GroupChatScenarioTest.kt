@@ -1,16 +1,9 @@
 package app.selderix.android.ui.screens
 
 import android.net.ConnectivityManager
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import android.net.NetworkCapabilities
 import androidx.lifecycle.SavedStateHandle
@@ -18,8 +11,8 @@ import app.selderix.android.data.repository.RemoteCharacterCache
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.GroupChat
 import app.selderix.android.domain.model.Scenario
+import app.selderix.android.testing.ScreenDriver
 import app.selderix.android.testing.TestGraph
-import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -92,12 +85,7 @@ class GroupChatScenarioTest {
     private fun shown(screen: @Composable (NavHostController) -> Unit): List<String> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { screen(NavHostController(activity)) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap(::texts)
-        return texts(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return ScreenDriver(activity).run { idle(500); texts() }
     }
 
     private fun reply(name: String, to: String) = "**$name:** $name replies to \"$to\""

@@ -1,15 +1,8 @@
 package app.selderix.android.ui.screens
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import app.selderix.android.data.local.DownloadStatus
@@ -20,6 +13,7 @@ import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.SubscriptionProduct
 import app.selderix.android.domain.model.SubscriptionTier
 import app.selderix.android.testing.SupabaseTestServer
+import app.selderix.android.testing.ScreenDriver
 import app.selderix.android.testing.TestGraph
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -61,12 +55,7 @@ class SettingsScreensTest {
     /** Shows [screen] in an activity and returns the texts and content descriptions it draws. */
     private fun shown(activity: ComponentActivity = activity(), screen: @Composable (NavHostController) -> Unit): List<String> {
         activity.setContent { screen(NavHostController(activity)) }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap(::texts)
-        return texts(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return ScreenDriver(activity).run { idle(500); texts() }
     }
 
     @Test

@@ -1,15 +1,9 @@
 package app.selderix.android.ui.screens
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import androidx.lifecycle.SavedStateHandle
 import app.selderix.android.data.remote.SupabaseClientProvider
@@ -17,6 +11,7 @@ import app.selderix.android.data.repository.RemoteCharacterCache
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.NotificationType
 import app.selderix.android.testing.SupabaseTestServer
+import app.selderix.android.testing.ScreenDriver
 import app.selderix.android.testing.TestGraph
 import io.github.jan.supabase.realtime.RealtimeChannel
 import io.github.jan.supabase.realtime.realtime
@@ -65,12 +60,7 @@ class SocialViewModelsTest {
     private fun shown(screen: @Composable (NavHostController) -> Unit): List<String> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { screen(NavHostController(activity)) }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap(::texts)
-        return texts(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return ScreenDriver(activity).run { idle(500); texts() }
     }
 
     private fun subscribed(topic: String) = SupabaseClientProvider.client.realtime.subscriptions.values
