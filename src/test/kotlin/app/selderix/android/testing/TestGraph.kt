@@ -1,6 +1,8 @@
 package app.selderix.android.testing
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import app.selderix.android.data.local.DataStoreModule
 import app.selderix.android.data.local.DatabaseModule
 import app.selderix.android.data.local.OfflineModelManager
@@ -21,6 +23,8 @@ import app.selderix.android.data.repository.UserPreferencesRepository
 import app.selderix.android.domain.usecase.CharacterExportImportUseCase
 import app.selderix.android.domain.usecase.SelderixMemoryBuilder
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The app's singletons, joined as the Dagger component joins them, on the real database and
@@ -59,4 +63,13 @@ class TestGraph(val context: Context = RuntimeEnvironment.getApplication()) {
     val seedData by lazy { SeedDataManager(db.characterDao(), dataStore, prefs) }
 
     fun close() = db.close()
+}
+
+/** Marks the active network as validated internet, so LlmRepository goes to the backend stand-in. */
+fun setOnline(context: Context) {
+    val cm = context.getSystemService(ConnectivityManager::class.java)!!
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }

@@ -1,7 +1,5 @@
 package app.selderix.android.data.repository
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -11,6 +9,7 @@ import app.selderix.android.data.local.OfflineModelManager
 import app.selderix.android.data.local.SelderixDatabase
 import app.selderix.android.data.remote.LocalLlmEngine
 import app.selderix.android.data.remote.NetworkModule
+import app.selderix.android.testing.setOnline
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.ChatMessage
 import app.selderix.android.domain.model.SubscriptionTier
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class LlmRepositoryTest {
@@ -82,10 +80,7 @@ class LlmRepositoryTest {
             NetworkModule.provideGroqApiService(retrofit), LocalLlmEngine(models), models,
             SelderixMemoryBuilder(prefs, memory), cm, prefs
         )
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        setOnline(context)
     }
 
     @After fun tearDown() {

@@ -1,7 +1,5 @@
 package app.selderix.android.ui.screens
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.selderix.android.data.repository.RemoteCharacterCache
@@ -9,6 +7,7 @@ import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.ChatMessage
 import app.selderix.android.testing.SupabaseTestServer
 import app.selderix.android.testing.TestGraph
+import app.selderix.android.testing.setOnline
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -28,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class ChatViewModelsTest {
@@ -40,11 +38,7 @@ class ChatViewModelsTest {
 
     /** Online, so the chat goes to the backend stand-in. */
     @Before fun online() {
-        val cm = g.context.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        setOnline(g.context)
     }
 
     @After fun tearDown() {

@@ -1,11 +1,9 @@
 package app.selderix.android.ui.screens
 
-import android.net.ConnectivityManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
-import android.net.NetworkCapabilities
 import androidx.lifecycle.SavedStateHandle
 import app.selderix.android.data.repository.RemoteCharacterCache
 import app.selderix.android.domain.model.Character
@@ -13,6 +11,7 @@ import app.selderix.android.domain.model.GroupChat
 import app.selderix.android.domain.model.Scenario
 import app.selderix.android.testing.ScreenDriver
 import app.selderix.android.testing.TestGraph
+import app.selderix.android.testing.setOnline
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,8 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class GroupChatScenarioTest {
@@ -42,11 +39,7 @@ class GroupChatScenarioTest {
 
     /** Online, so replies come from the backend stand-in. */
     @Before fun setUp() {
-        val cm = g.context.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        setOnline(g.context)
         runBlocking {
             g.prefs.setDisplayName("Ann")
             g.characters.insertCharacter(akari)
