@@ -15,6 +15,8 @@ import io.github.jan.supabase.realtime.postgresChangeFlow
 import io.github.jan.supabase.realtime.realtime
 import java.util.UUID
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -131,7 +133,10 @@ class DmConversationViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        // runCatching stops a failing unsubscribe from throwing during teardown.
-        viewModelScope.launch { runCatching { realtimeChannel?.unsubscribe() } }
+        // viewModelScope is already cancelled here, so the channel is left and removed in a scope of
+        // its own; a reopened conversation then joins a new channel. runCatching stops a failing
+        // leave from throwing after teardown.
+        val channel = realtimeChannel ?: return
+        CoroutineScope(Dispatchers.IO).launch { runCatching { SupabaseClientProvider.client.realtime.removeChannel(channel) } }
     }
 }

@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelStore
 import app.selderix.android.data.remote.SupabaseClientProvider
 import app.selderix.android.data.repository.RemoteCharacterCache
 import app.selderix.android.domain.model.Character
@@ -133,6 +134,25 @@ class SocialViewModelsTest {
         assertEquals(listOf("Hi Bob", "Hi Ann"), vm.uiState.value.messages.map { it.body })
         assertEquals(bob, vm.uiState.value.messages.last().senderId)
         assertTrue(shown { DmConversationScreen(it, vm) }.containsAll(listOf("bob", "Hi Bob", "Hi Ann")))
+    }
+
+    @Test
+    fun dmConversationOpenedAgainReceivesLiveMessages() {
+        val bob = signIn("bob")
+        signIn("ann")
+        var convId = ""
+        profile(bob).getOrStartConversation { convId = it }
+        waitUntil { convId.isNotEmpty() }
+        fun open() = DmConversationViewModel(SavedStateHandle(mapOf("conversationId" to convId)), g.social, g.prefs)
+            .also { waitUntil { subscribed("dm_messages_$convId") } }
+        // Going back clears the screen's view model, as its back stack entry's ViewModelStore does.
+        ViewModelStore().apply { put("dm", open()) }.clear()
+        waitUntil { !subscribed("dm_messages_$convId") }
+
+        val vm = open()
+        signIn("bob")
+        runBlocking { g.social.sendDm(convId, "Back again").getOrThrow() }
+        waitUntil { vm.uiState.value.messages.any { it.body == "Back again" } }
     }
 
     @Test
