@@ -136,8 +136,9 @@ fun DiscoverScreen(
                                     viewModel.onChatStartedFromDiscover(top.character.id)
                                     navController.navigate(NavRoutes.Chat.createRoute(top.character.id))
                                 }
-                                is DiscoverItem.ScenarioItem ->
-                                    navController.navigate(NavRoutes.ScenarioDetail.createRoute(top.scenario.id))
+                                is DiscoverItem.ScenarioItem -> viewModel.startScenario(top.scenario) {
+                                    navController.navigate(NavRoutes.ScenarioDetail.createRoute(it))
+                                }
                                 is DiscoverItem.GroupChatItem -> viewModel.startGroupChatSession(top.groupChat)
                             }
                             viewModel.dismissTop()

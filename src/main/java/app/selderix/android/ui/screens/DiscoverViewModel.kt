@@ -242,6 +242,14 @@ class DiscoverViewModel @Inject constructor(
         }
     }
 
+    /** Like [startGroupChatSession]: ScenarioViewModel reads only the device, so a fetched scenario is stored first. */
+    fun startScenario(scenario: Scenario, open: (String) -> Unit) {
+        viewModelScope.launch {
+            if (scenarioRepository.getScenarioById(scenario.id) == null) scenarioRepository.insertScenario(scenario)
+            open(scenario.id)
+        }
+    }
+
     fun dismissTop() {
         // The index may run past the last card. Readers use getOrNull, so this yields no current
         // card instead of throwing.

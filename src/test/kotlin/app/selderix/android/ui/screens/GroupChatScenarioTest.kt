@@ -69,10 +69,12 @@ class GroupChatScenarioTest {
     private fun scenario(): ScenarioViewModel {
         val s = Scenario(id = "scenario-$tag", title = "Fog port", worldDescription = "A port town.", intro = "Fog rolls over the docks.", castIds = cast)
         runBlocking { g.scenarios.insertScenario(s) }
-        return ScenarioViewModel(
-            SavedStateHandle(mapOf("scenarioId" to s.id)), g.scenarios, g.characters, g.chatMessages, g.llm, g.memoryBuilder, g.context,
-        )
+        return scenarioOnDevice(s.id)
     }
+
+    private fun scenarioOnDevice(id: String) = ScenarioViewModel(
+        SavedStateHandle(mapOf("scenarioId" to id)), g.scenarios, g.characters, g.chatMessages, g.llm, g.memoryBuilder, g.context,
+    )
 
     /** Shows [screen] in an activity and returns the texts and content descriptions it draws. */
     private fun shown(screen: @Composable (NavHostController) -> Unit): List<String> {
@@ -163,5 +165,14 @@ class GroupChatScenarioTest {
         }.filter { it.first.endsWith(tag) }
         idleUntil { seen().size == 2 }
         assertEquals(listOf("scenario-$tag" to "Fog port", "group-$tag" to "Harbour night"), seen())
+
+        // Opened from the deck, the scenario is stored on this device first, so the scenario screen has it.
+        var opened = ""
+        discover.startScenario(discover.uiState.value.cards.filterIsInstance<DiscoverItem.ScenarioItem>()
+            .single { it.scenario.id == "scenario-$tag" }.scenario) { opened = it }
+        idleUntil { opened.isNotEmpty() }
+        val vm = scenarioOnDevice(opened)
+        idleUntil { vm.scenario.value != null }
+        assertEquals(listOf("Fog port", "A port town.", "Fog rolls over the docks."), vm.scenario.value!!.run { listOf(title, worldDescription, intro) })
     }
 }
