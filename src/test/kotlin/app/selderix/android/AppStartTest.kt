@@ -98,8 +98,8 @@ class AppStartTest {
         assertEquals("ja", activity.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags())
     }
 
-    @Test
-    fun reminderNotificationOpensThatCharactersChat() {
+    /** A start after the first one has gone through onboarding, guest sign-in, age gate and welcomes. */
+    private fun startAfterFirstRun(intent: Intent = Intent(Intent.ACTION_MAIN)): ScreenDriver {
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         runBlocking {
             val prefs = first.get().userPrefs
@@ -107,8 +107,25 @@ class AppStartTest {
             prefs.setShownPhase4Welcome(); prefs.setShownPhase4bWelcome()
         }
         first.pause().stop().destroy()
+        return start(intent).second
+    }
 
-        val (_, screen) = start(Intent(Intent.ACTION_MAIN).putExtra("characterId", "seed_akari"))
+    @Test
+    fun reminderNotificationOpensThatCharactersChat() {
+        val screen = startAfterFirstRun(Intent(Intent.ACTION_MAIN).putExtra("characterId", "seed_akari"))
         screen.waitUntil("Akari's chat") { screen.shows("Akari", "Back") && !screen.shows("Discover") }
+    }
+
+    @Test
+    fun emptyLibrarysCreateButtonSwitchesToTheCreateTabAndLeavesTheLibraryTabAsItWas() {
+        val screen = startAfterFirstRun()
+        screen.waitUntil("Discover") { screen.shows(*tabs) }
+        screen.click("Library")
+        screen.waitUntil("empty Library") { screen.shows("No characters yet", "Create character") }
+        screen.click("Create character")
+        screen.waitUntil("Create form") { screen.shows("Character", "Scenario", "Group chat") }
+        screen.click("Discover")
+        screen.click("Library")
+        screen.waitUntil("Library again") { screen.shows("No characters yet") }
     }
 }

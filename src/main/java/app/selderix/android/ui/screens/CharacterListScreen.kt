@@ -110,7 +110,14 @@ fun CharacterListScreen(
                         uiState.isLoading -> items(5, itemContent = loadingItem)
                         uiState.characters.isEmpty() -> item {
                             EmptyState(stringResource(R.string.empty_characters_title), stringResource(R.string.empty_characters_body)) {
-                                Button(onClick = { navController.navigate(NavRoutes.CharacterCreate.route) }, content = emptyCharactersButtonText)
+                                // Switches to the Create tab as the bottom bar does, so the Library tab keeps its own stack.
+                                Button(onClick = {
+                                    navController.navigate(NavRoutes.CharacterCreate.route) {
+                                        popUpTo(NavRoutes.Discover.route) { saveState = true }
+                                        launchSingleTop = true
+                                        restoreState = true
+                                    }
+                                }, content = emptyCharactersButtonText)
                             }
                         }
                         else -> {

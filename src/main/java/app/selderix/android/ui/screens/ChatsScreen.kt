@@ -132,10 +132,10 @@ private fun relativeTime(time: Long, now: Long): String {
     val age = now - time
     return when {
         age < MINUTE -> stringResource(R.string.time_just_now)
-        age < HOUR -> stringResource(R.string.time_minutes_ago)
-        age < DAY -> stringResource(R.string.time_hours_ago)
+        age < HOUR -> stringResource(R.string.time_minutes_ago, (age / MINUTE).toInt())
+        age < DAY -> stringResource(R.string.time_hours_ago, (age / HOUR).toInt())
         age < 2 * DAY -> stringResource(R.string.time_yesterday)
-        age < 7 * DAY -> stringResource(R.string.time_days_ago)
+        age < 7 * DAY -> stringResource(R.string.time_days_ago, (age / DAY).toInt())
         else -> DateFormat.getDateFormat(LocalContext.current).format(Date(time))
     }
 }

@@ -25,9 +25,10 @@ class GroupChatCreateViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Fixed for this ViewModel's lifetime; reset() keeps it, so later saves reuse this id.
+     * Saves before reset() reuse this id; reset() makes a new one, so the next save adds a group chat.
      */
-    val chatId: String = UUID.randomUUID().toString()
+    var chatId: String = UUID.randomUUID().toString()
+        private set
 
     var title        by mutableStateOf("");    private set
     var selectedIds  by mutableStateOf<List<String>>(emptyList()); private set
@@ -76,6 +77,7 @@ class GroupChatCreateViewModel @Inject constructor(
     }
 
     fun reset() {
+        chatId = UUID.randomUUID().toString()
         title = ""; selectedIds = emptyList(); titleError = false; isSaved = false
     }
 }

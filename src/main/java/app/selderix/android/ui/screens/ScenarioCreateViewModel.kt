@@ -25,9 +25,10 @@ class ScenarioCreateViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Generated once per ViewModel, so every save and every save after reset() reuses this id.
+     * Saves before reset() reuse this id; reset() makes a new one, so the next save adds a scenario.
      */
-    val scenarioId = UUID.randomUUID().toString()
+    var scenarioId = UUID.randomUUID().toString()
+        private set
 
     var title by mutableStateOf("")
         private set
@@ -96,9 +97,10 @@ class ScenarioCreateViewModel @Inject constructor(
     }
 
     /**
-     * scenarioId is kept, so a save after reset reuses it.
+     * A new scenarioId, so a save after reset adds a new scenario.
      */
     fun reset() {
+        scenarioId = UUID.randomUUID().toString()
         title = ""
         worldDescription = ""
         intro = ""

@@ -108,6 +108,12 @@ class CharacterFormsTest {
         val storedScenario = runBlocking { g.scenarios.getScenarioById(scenario.scenarioId) }!!
         assertEquals("The last ferry is late.", storedScenario.intro)
         assertEquals("[\"${cast[0].id}\",\"${cast[1].id}\"]", storedScenario.castIds)
+        // The form after a save (reset, as the Create tab does) makes a second scenario.
+        scenario.reset()
+        scenario.onTitleChange("Night market")
+        scenario.save(isDraft = true)
+        idleUntil { scenario.isSaved }
+        assertEquals(setOf("Harbour at dusk", "Night market"), runBlocking { g.scenarios.getAllScenarios().first() }.map { it.title }.toSet())
 
         val group = vm(GroupChatCreateViewModel(g.groupChats, g.characters))
         group.onTitleChange("Crew")
@@ -119,5 +125,10 @@ class CharacterFormsTest {
         val chat = runBlocking { g.groupChats.getAllGroupChats().first() }.single()
         assertEquals(group.chatId to "Crew", chat.id to chat.title)
         assertFalse(chat.characterIds.contains(cast[8].id))
+        group.reset()
+        group.onTitleChange("Deck")
+        cast.take(2).forEach { group.toggleCharacter(it.id) }
+        group.save()
+        idleUntil { runBlocking { g.groupChats.getAllGroupChats().first() }.size == 2 }
     }
 }
