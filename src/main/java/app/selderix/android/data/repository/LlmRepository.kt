@@ -43,6 +43,10 @@ class LlmRepository @Inject constructor(
         if (character.inferenceMode == InferenceMode.LOCAL) {
             return sendLocal(character, history, userMessage, scenarioContext, localModel)
         }
+        // "On device" chosen in the model picker runs the default on-device model, as "local" does above.
+        if (modelId == SelderixModels.LOCAL) {
+            return sendLocal(character, history, userMessage, scenarioContext, SelderixModels.LOCAL_GEMMA3_1B)
+        }
 
         val subscriptionTier = userPrefs.getSubscriptionTier().first()
 

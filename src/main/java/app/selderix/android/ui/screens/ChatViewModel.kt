@@ -207,6 +207,10 @@ class ChatViewModel @Inject constructor(
             // trigger a milestone, but an empty list does not.
             if (count > 0 && count % 10 == 0) {
                 viewModelScope.launch { socialRepository.sendMessageMilestone(characterId, char.name, count) }
+            }
+            // A memory once per ten messages: an exchange adds two, so a chat that opened with an
+            // odd number of messages passes each multiple of ten without landing on it.
+            if (count / 10 > (count - 2) / 10) {
                 viewModelScope.launch { MemoryAutosave(this@ChatViewModel, char, count).run() }
             }
 

@@ -10,6 +10,7 @@ import app.selderix.android.data.local.SelderixDatabase
 import app.selderix.android.data.remote.LocalLlmEngine
 import app.selderix.android.data.remote.NetworkModule
 import app.selderix.android.testing.setOnline
+import app.selderix.android.domain.SelderixModels
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.ChatMessage
 import app.selderix.android.domain.model.SubscriptionTier
@@ -168,5 +169,11 @@ class LlmRepositoryTest {
         val (reply, requests) = send(local, "Are you there?")
         assertEquals("Akari replies to \"Are you there?\" [model=$gemma provider=on-device history=2]", reply.getOrThrow())
         assertEquals(emptyList<String>(), requests)
+
+        // "On device" chosen in the model picker runs it too, online and for a cloud character.
+        setOnline(context)
+        val (picked, sent) = send(akari, "Still there?", SelderixModels.LOCAL)
+        assertEquals("Akari replies to \"Still there?\" [model=$gemma provider=on-device history=2]", picked.getOrThrow())
+        assertEquals(emptyList<String>(), sent)
     }
 }

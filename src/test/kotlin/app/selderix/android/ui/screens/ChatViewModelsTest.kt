@@ -1,10 +1,14 @@
 package app.selderix.android.ui.screens
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavHostController
 import app.selderix.android.data.repository.RemoteCharacterCache
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.ChatMessage
+import app.selderix.android.testing.ScreenDriver
 import app.selderix.android.testing.SupabaseTestServer
 import app.selderix.android.testing.TestGraph
 import app.selderix.android.testing.setOnline
@@ -25,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -148,6 +153,11 @@ class ChatViewModelsTest {
         val memory = runBlocking { g.memory.getMemoriesForPrompt(akari.id) }.single()
         assertEquals(0 to 10, memory.turnStart to memory.turnEnd)
         assertTrue(memory.summary, memory.summary.startsWith("Akari and Ann talked."))
+
+        // A chat that opened with one message passes ten at eleven, and gets its memory then.
+        val bram = akari.copy(id = "bram-$tag", name = "Bram")
+        chat(bram, *Array(9) { "line $it" }).sendMessage("And the boats?")
+        waitUntil { runBlocking { g.memory.countMemories(bram.id) } == 1 }
     }
 
     @Test
@@ -157,6 +167,9 @@ class ChatViewModelsTest {
         val preview = { vm.uiState.value.conversations.singleOrNull { it.characterId == akari.id } }
         waitUntil { preview() != null }
         assertEquals(Triple("Akari", "Goodnight, Ann.", 2), preview()!!.let { Triple(it.characterName, it.lastMessageContent, it.messageCount) })
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ChatsScreen(NavHostController(activity), vm) }
+        assertTrue(ScreenDriver(activity).run { idle(500); texts() }.contains("1 min ago · 2"))
 
         vm.deleteConversation(akari.id)
         waitUntil { preview() == null }
