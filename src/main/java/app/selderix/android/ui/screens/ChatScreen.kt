@@ -25,7 +25,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.CallSplit
-import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.automirrored.filled.Undo
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
@@ -230,24 +229,15 @@ fun ChatScreen(
                         }
                     }
                 }
-                Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    OutlinedTextField(
-                        value = input,
-                        onValueChange = { input = it },
-                        placeholder = { Text(stringResource(R.string.chat_input_hint)) },
-                        modifier = Modifier.weight(1f),
-                        maxLines = 5,
-                    )
-                    IconButton(onClick = { viewModel.advance() }, enabled = !viewModel.isLoading) {
-                        Icon(Icons.Filled.FastForward, contentDescription = stringResource(R.string.action_advance))
-                    }
-                    IconButton(
-                        onClick = { viewModel.sendMessage(input); input = "" },
-                        enabled = input.isNotBlank() && !viewModel.isLoading,
-                    ) {
-                        Icon(Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.cd_send))
-                    }
-                }
+                ChatInputRow(
+                    input, { input = it }, { Text(stringResource(R.string.chat_input_hint)) },
+                    canSend = input.isNotBlank() && !viewModel.isLoading,
+                    extraButtons = {
+                        IconButton(onClick = { viewModel.advance() }, enabled = !viewModel.isLoading) {
+                            Icon(Icons.Filled.FastForward, contentDescription = stringResource(R.string.action_advance))
+                        }
+                    },
+                ) { viewModel.sendMessage(input); input = "" }
             }
         }
     }

@@ -65,9 +65,9 @@ fun CreatorProfileScreen(
                     AvatarCircle(characterId = displayName, name = displayName, size = 80.dp, avatarUri = avatarUri)
                     Text(displayName, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.padding(top = 8.dp))
                     Row(Modifier.padding(vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(32.dp)) {
-                        CreatorStat(state.characters.size, stringResource(R.string.creator_stat_total))
-                        CreatorStat(published, stringResource(R.string.creator_stat_published))
-                        CreatorStat(state.characters.size - published, stringResource(R.string.creator_stat_drafts))
+                        ProfileStat(state.characters.size, stringResource(R.string.creator_stat_total))
+                        ProfileStat(published, stringResource(R.string.creator_stat_published))
+                        ProfileStat(state.characters.size - published, stringResource(R.string.creator_stat_drafts))
                     }
                     Button(
                         onClick = { navController.navigate(NavRoutes.Settings.route) },
@@ -92,13 +92,5 @@ fun CreatorProfileScreen(
                 }
             }
         }
-    }
-}
-
-@Composable
-private fun CreatorStat(value: Int, label: String) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        Text("$value", style = MaterialTheme.typography.titleLarge)
-        Text(label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
 }

@@ -151,20 +151,8 @@ fun GroupChatScreen(
                     }
                 }
             }
-            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                OutlinedTextField(
-                    value = input,
-                    onValueChange = { input = it },
-                    placeholder = groupChatHint,
-                    modifier = Modifier.weight(1f),
-                    maxLines = 5,
-                )
-                IconButton(
-                    onClick = { viewModel.sendMessage(input); input = "" },
-                    enabled = input.isNotBlank() && typing == null,
-                ) {
-                    Icon(Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.cd_send))
-                }
+            ChatInputRow(input, { input = it }, groupChatHint, canSend = input.isNotBlank() && typing == null) {
+                viewModel.sendMessage(input); input = ""
             }
         }
     }
@@ -222,6 +210,25 @@ fun GroupChatScreen(
             },
             dismissButton = { TextButton(onClick = { confirmNewConversation = false }, content = cancelDialogButton) },
         )
+    }
+}
+
+/** The input under a chat: the text field, any [extraButtons], and Send. */
+@Composable
+internal fun ChatInputRow(
+    input: String,
+    onInputChange: (String) -> Unit,
+    placeholder: @Composable () -> Unit,
+    canSend: Boolean,
+    extraButtons: @Composable () -> Unit = {},
+    onSend: () -> Unit,
+) {
+    Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(value = input, onValueChange = onInputChange, placeholder = placeholder, modifier = Modifier.weight(1f), maxLines = 5)
+        extraButtons()
+        IconButton(onClick = onSend, enabled = canSend) {
+            Icon(Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.cd_send))
+        }
     }
 }
 

@@ -116,8 +116,9 @@ fun PublicCreatorProfileScreen(
     }
 }
 
+/** A count above its label, as the creator profiles (this one and the user's own) show them. */
 @Composable
-private fun ProfileStat(value: Int, label: String) {
+internal fun ProfileStat(value: Int, label: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text("$value", style = MaterialTheme.typography.titleLarge)
         Text(label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)

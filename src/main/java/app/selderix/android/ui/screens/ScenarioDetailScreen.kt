@@ -3,7 +3,6 @@ package app.selderix.android.ui.screens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
@@ -14,13 +13,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -118,20 +115,8 @@ fun ScenarioDetailScreen(
                 ) { index -> ScenarioMessageItem(messages, charactersState, index) }
             }
             typing?.let { TypingRow(it) }
-            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                OutlinedTextField(
-                    value = input,
-                    onValueChange = { input = it },
-                    placeholder = { Text(stringResource(R.string.chat_input_hint)) },
-                    modifier = Modifier.weight(1f),
-                    maxLines = 5,
-                )
-                IconButton(
-                    onClick = { viewModel.sendMessage(input); input = "" },
-                    enabled = input.isNotBlank() && typing == null,
-                ) {
-                    Icon(Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.cd_send))
-                }
+            ChatInputRow(input, { input = it }, { Text(stringResource(R.string.chat_input_hint)) }, canSend = input.isNotBlank() && typing == null) {
+                viewModel.sendMessage(input); input = ""
             }
         }
     }
