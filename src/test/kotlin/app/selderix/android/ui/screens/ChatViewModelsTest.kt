@@ -1,6 +1,5 @@
 package app.selderix.android.ui.screens
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.SavedStateHandle
@@ -26,12 +25,10 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatViewModelsTest {
@@ -49,16 +46,6 @@ class ChatViewModelsTest {
     @After fun tearDown() {
         scope.cancel()
         g.close()
-    }
-
-    /** Runs the main looper (viewModelScope) until [done] holds. */
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("timed out")
     }
 
     private fun stored(id: String = akari.id) = runBlocking { g.chatMessages.getMessagesForCharacterOnce(id) }
@@ -79,7 +66,7 @@ class ChatViewModelsTest {
             SavedStateHandle(mapOf("characterId" to character.id)), g.characters, g.chatMessages, g.llm, g.memoryBuilder,
             g.memory, g.prefs, RemoteCharacterCache(), g.social, g.context,
         )
-        waitUntil { vm.character != null && vm.messages.value.size == contents.size }
+        idleUntil { vm.character != null && vm.messages.value.size == contents.size }
         return vm
     }
 
@@ -91,19 +78,19 @@ class ChatViewModelsTest {
         runBlocking { g.auth.signUpWithEmail(mail, "secret-pw").getOrThrow() }
         val opening = akari.copy(intro = "{user} steps into the shop.", prologue = "Rain taps the glass.", greeting = "Welcome, {user}!")
         val vm = chat(opening)
-        waitUntil { stored().size == 3 }
+        idleUntil { stored().size == 3 }
         assertEquals(
             setOf("Ann steps into the shop." to true, "Rain taps the glass." to true, "Welcome, Ann!" to false),
             stored().map { it.content to it.isNarrator }.toSet(),
         )
 
         vm.sendMessage("  Hello there ")
-        waitUntil { !vm.isLoading && vm.messages.value.size == 5 }
+        idleUntil { !vm.isLoading && vm.messages.value.size == 5 }
         val (user, assistant) = stored().takeLast(2)
         assertEquals("user" to "Hello there", user.role to user.content)
         assertTrue(assistant.content, assistant.role == "assistant" && assistant.content.startsWith(reply("Hello there")))
         val uid = SupabaseTestServer.standIn.userId(mail)!!
-        waitUntil { SupabaseTestServer.standIn.rows("chat_scores").any { it["user_id"].toString().contains(uid) } }
+        idleUntil { SupabaseTestServer.standIn.rows("chat_scores").any { it["user_id"].toString().contains(uid) } }
     }
 
     @Test
@@ -112,14 +99,14 @@ class ChatViewModelsTest {
         val errors = collected(vm.errorMessage)
         val old = stored().last()
         vm.regenerate()
-        waitUntil { !vm.isLoading && stored().size == 2 && stored().last().id != old.id }
+        idleUntil { !vm.isLoading && stored().size == 2 && stored().last().id != old.id }
         val replaced = stored().last()
         assertTrue(replaced.content, replaced.content.startsWith(reply("Hi")))
 
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
         runBlocking { repeat(9) { g.prefs.incrementRegenCount(akari.id, today) } }
         vm.regenerate()
-        waitUntil { errors.isNotEmpty() }
+        idleUntil { errors.isNotEmpty() }
         assertTrue(errors.single(), errors.single().contains("limit"))
         assertEquals(listOf(replaced.id), stored().filter { it.role == "assistant" }.map { it.id })
     }
@@ -130,18 +117,18 @@ class ChatViewModelsTest {
         val before = stored()
         vm.startEditingMessage(before[2])
         vm.sendMessage("Sell me two lanterns")
-        waitUntil { vm.editingMessage.value == null }
+        idleUntil { vm.editingMessage.value == null }
         assertEquals(listOf("Hi", "Hello.", "Sell me two lanterns", "Which colour?"), stored().map { it.content })
         assertEquals(before[2].timestamp, stored()[2].timestamp)
 
         val branches = collected(vm.branchEvent)
         vm.branch(before[1])
-        waitUntil { branches.isNotEmpty() }
+        idleUntil { branches.isNotEmpty() }
         assertEquals(listOf("Hi", "Hello."), stored(branches.single()).map { it.content })
         assertEquals("Akari", runBlocking { g.characters.getCharacterById(branches.single()) }?.name)
 
         vm.backtrack(before[1])
-        waitUntil { vm.messages.value.size == 1 }
+        idleUntil { vm.messages.value.size == 1 }
         assertEquals(listOf("Hi"), stored().map { it.content })
     }
 
@@ -149,7 +136,7 @@ class ChatViewModelsTest {
     fun memorySummaryIsSavedWhenTheChatReachesTenMessages() {
         val vm = chat(akari, *Array(8) { "line $it" })
         vm.sendMessage("Tell me about the lanterns")
-        waitUntil { runBlocking { g.memory.countMemories(akari.id) } == 1 }
+        idleUntil { runBlocking { g.memory.countMemories(akari.id) } == 1 }
         val memory = runBlocking { g.memory.getMemoriesForPrompt(akari.id) }.single()
         assertEquals(0 to 10, memory.turnStart to memory.turnEnd)
         assertTrue(memory.summary, memory.summary.startsWith("Akari and Ann talked."))
@@ -157,7 +144,7 @@ class ChatViewModelsTest {
         // A chat that opened with one message passes ten at eleven, and gets its memory then.
         val bram = akari.copy(id = "bram-$tag", name = "Bram")
         chat(bram, *Array(9) { "line $it" }).sendMessage("And the boats?")
-        waitUntil { runBlocking { g.memory.countMemories(bram.id) } == 1 }
+        idleUntil { runBlocking { g.memory.countMemories(bram.id) } == 1 }
     }
 
     @Test
@@ -165,17 +152,17 @@ class ChatViewModelsTest {
         chat(akari, "Hi", "Goodnight, Ann.")
         val vm = ChatsViewModel(g.db.chatMessageDao(), g.chatMessages, g.characters)
         val preview = { vm.uiState.value.conversations.singleOrNull { it.characterId == akari.id } }
-        waitUntil { preview() != null }
+        idleUntil { preview() != null }
         assertEquals(Triple("Akari", "Goodnight, Ann.", 2), preview()!!.let { Triple(it.characterName, it.lastMessageContent, it.messageCount) })
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { ChatsScreen(NavHostController(activity), vm) }
         assertTrue(ScreenDriver(activity).run { idle(500); texts() }.contains("1 min ago · 2"))
 
         vm.deleteConversation(akari.id)
-        waitUntil { preview() == null }
+        idleUntil { preview() == null }
         assertTrue(stored().isEmpty())
         vm.undoDelete()
-        waitUntil { preview() != null }
+        idleUntil { preview() != null }
         assertEquals("Goodnight, Ann.", preview()!!.lastMessageContent)
     }
 }

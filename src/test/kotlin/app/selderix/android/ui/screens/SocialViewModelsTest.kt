@@ -1,6 +1,5 @@
 package app.selderix.android.ui.screens
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -23,12 +22,10 @@ import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SocialViewModelsTest {
@@ -47,16 +44,6 @@ class SocialViewModelsTest {
         standIn.userId(mail)!!
     }
 
-    /** Runs the main looper (viewModelScope) until [done] holds. */
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("timed out")
-    }
-
     /** Shows [screen] in an activity and returns the texts and content descriptions it draws. */
     private fun shown(screen: @Composable (NavHostController) -> Unit): List<String> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -69,7 +56,20 @@ class SocialViewModelsTest {
 
     private fun profile(userId: String) = PublicCreatorProfileViewModel(
         SavedStateHandle(mapOf("userId" to userId)), RemoteCharacterCache(), g.auth, g.prefs, g.social, g.characters
-    ).also { vm -> waitUntil { !vm.uiState.value.isLoading } }
+    ).also { vm -> idleUntil { !vm.uiState.value.isLoading } }
+
+    /** ann opens bob's profile and starts a conversation there; gives bob's id and the conversation's. */
+    private fun annStartsConversationWithBob(): Pair<String, String> {
+        val bob = signIn("bob")
+        signIn("ann")
+        var convId = ""
+        profile(bob).getOrStartConversation { convId = it }
+        idleUntil { convId.isNotEmpty() }
+        return bob to convId
+    }
+
+    private fun conversation(convId: String) =
+        DmConversationViewModel(SavedStateHandle(mapOf("conversationId" to convId)), g.social, g.prefs)
 
     @Test
     fun likeByAnotherUserShowsInFeedAndNotifications() {
@@ -80,14 +80,14 @@ class SocialViewModelsTest {
 
         signIn("star")
         val feed = SocialViewModel(g.social)
-        waitUntil { !feed.uiState.value.isLoading }
+        idleUntil { !feed.uiState.value.isLoading }
         val item = feed.uiState.value.feedItems.single()
         assertEquals(listOf("fan", "liked your character", NotificationType.CHARACTER_LIKED, false),
             listOf(item.actorName, item.action, item.type, item.isRead))
         assertTrue(shown { SocialScreen(it, feed) }.containsAll(listOf("fan liked your character", "Notifications", "1")))
 
         val notifications = NotificationsViewModel(g.social).apply { refresh() }
-        waitUntil { !notifications.uiState.value.isLoading }
+        idleUntil { !notifications.uiState.value.isLoading }
         val n = notifications.uiState.value.notifications.single()
         assertEquals(NotificationType.CHARACTER_LIKED.name to "fan", n.type to notifications.uiState.value.usernames[n.actorId])
         assertEquals(fan, n.actorId)
@@ -99,38 +99,34 @@ class SocialViewModelsTest {
         val me = signIn("reader")
         repeat(2) { standIn.insertRow("notifications", buildJsonObject { put("user_id", me); put("type", "NEW_DM"); put("is_read", false) }) }
         val vm = NotificationsViewModel(g.social).apply { refresh() }
-        waitUntil { !vm.uiState.value.isLoading }
+        idleUntil { !vm.uiState.value.isLoading }
         assertEquals(2, g.social.unreadNotificationCount.value)
 
         vm.markAllRead()
-        waitUntil { vm.uiState.value.notifications.all { it.isRead } }
+        idleUntil { vm.uiState.value.notifications.all { it.isRead } }
         assertEquals(0, g.social.unreadNotificationCount.value)
         assertEquals(0, runBlocking { g.social.getUnreadNotificationCount() })
     }
 
     @Test
     fun dmStartedFromAProfileIsSentAndReceivedLive() {
-        val bob = signIn("bob")
-        signIn("ann")
-        var convId = ""
-        profile(bob).getOrStartConversation { convId = it }
-        waitUntil { convId.isNotEmpty() }
-        val vm = DmConversationViewModel(SavedStateHandle(mapOf("conversationId" to convId)), g.social, g.prefs)
-        waitUntil { vm.uiState.value.otherUserName == "bob" && subscribed("dm_messages_$convId") }
+        val (bob, convId) = annStartsConversationWithBob()
+        val vm = conversation(convId)
+        idleUntil { vm.uiState.value.otherUserName == "bob" && subscribed("dm_messages_$convId") }
 
         // Shown at once; the realtime echo of the insert takes its place instead of adding a second.
         vm.sendMessage("Hi Bob")
-        waitUntil { !vm.uiState.value.isSending && vm.uiState.value.messages.single().createdAt != "Sending…" }
+        idleUntil { !vm.uiState.value.isSending && vm.uiState.value.messages.single().createdAt != "Sending…" }
 
         signIn("bob")
         val inbox = DirectMessagesViewModel(g.social, g.prefs)
-        waitUntil { !inbox.uiState.value.isLoading }
+        idleUntil { !inbox.uiState.value.isLoading }
         val conv = inbox.uiState.value.conversations.single()
         assertEquals(listOf("ann", "Hi Bob", 1), listOf(conv.displayName, conv.lastMessage, conv.unreadCount))
         assertTrue(shown { DirectMessagesScreen(it, inbox) }.containsAll(listOf("ann", "Hi Bob", "1")))
 
         runBlocking { g.social.sendDm(convId, "Hi Ann").getOrThrow() }
-        waitUntil { vm.uiState.value.messages.size == 2 }
+        idleUntil { vm.uiState.value.messages.size == 2 }
         assertEquals(listOf("Hi Bob", "Hi Ann"), vm.uiState.value.messages.map { it.body })
         assertEquals(bob, vm.uiState.value.messages.last().senderId)
         assertTrue(shown { DmConversationScreen(it, vm) }.containsAll(listOf("bob", "Hi Bob", "Hi Ann")))
@@ -138,21 +134,16 @@ class SocialViewModelsTest {
 
     @Test
     fun dmConversationOpenedAgainReceivesLiveMessages() {
-        val bob = signIn("bob")
-        signIn("ann")
-        var convId = ""
-        profile(bob).getOrStartConversation { convId = it }
-        waitUntil { convId.isNotEmpty() }
-        fun open() = DmConversationViewModel(SavedStateHandle(mapOf("conversationId" to convId)), g.social, g.prefs)
-            .also { waitUntil { subscribed("dm_messages_$convId") } }
+        val (_, convId) = annStartsConversationWithBob()
+        fun open() = conversation(convId).also { idleUntil { subscribed("dm_messages_$convId") } }
         // Going back clears the screen's view model, as its back stack entry's ViewModelStore does.
         ViewModelStore().apply { put("dm", open()) }.clear()
-        waitUntil { !subscribed("dm_messages_$convId") }
+        idleUntil { !subscribed("dm_messages_$convId") }
 
         val vm = open()
         signIn("bob")
         runBlocking { g.social.sendDm(convId, "Back again").getOrThrow() }
-        waitUntil { vm.uiState.value.messages.any { it.body == "Back again" } }
+        idleUntil { vm.uiState.value.messages.any { it.body == "Back again" } }
     }
 
     @Test
@@ -163,13 +154,13 @@ class SocialViewModelsTest {
         assertEquals(0 to false, vm.uiState.value.followersCount to vm.uiState.value.isFollowing)
 
         vm.toggleFollow()
-        waitUntil { vm.uiState.value.isFollowing }
+        idleUntil { vm.uiState.value.isFollowing }
         assertEquals(1, vm.uiState.value.followersCount)
         assertTrue(shown { PublicCreatorProfileScreen(it, vm) }.containsAll(listOf("idol", "1", "Followers", "Unfollow", "Message")))
         assertEquals(1 to true, profile(star).uiState.value.let { it.followersCount to it.isFollowing })
 
         vm.toggleFollow()
-        waitUntil { !vm.uiState.value.isFollowing }
+        idleUntil { !vm.uiState.value.isFollowing }
         assertEquals(0, vm.uiState.value.followersCount)
         assertEquals(0, profile(star).uiState.value.followersCount)
     }
@@ -185,12 +176,12 @@ class SocialViewModelsTest {
         runBlocking { repeat(2) { g.social.incrementChatScore() } }
 
         val vm = LeaderboardViewModel(g.social)
-        waitUntil { !vm.uiState.value.isLoading }
+        idleUntil { !vm.uiState.value.isLoading }
         assertEquals(listOf("Greater", "Lesser"),
             vm.uiState.value.topCharacters.filter { it.userId == "u-$tag" }.map { it.characterName })
 
         vm.onTabSelected(LeaderboardTab.CHATTERS)
-        waitUntil { !vm.uiState.value.isLoading && vm.uiState.value.topChatters.isNotEmpty() }
+        idleUntil { !vm.uiState.value.isLoading && vm.uiState.value.topChatters.isNotEmpty() }
         val mine = vm.uiState.value.topChatters.filter { it.userId == low || it.userId == high }
         assertEquals(listOf("high" to 2L, "low" to 1L), mine.map { it.displayName to it.score })
         assertTrue(mine[0].rank < mine[1].rank)
@@ -206,7 +197,7 @@ class SocialViewModelsTest {
             g.prefs.setDisplayName("Maker")
         }
         val vm = CreatorProfileViewModel(g.characters, g.prefs)
-        waitUntil { !vm.uiState.value.isLoading }
+        idleUntil { !vm.uiState.value.isLoading }
         val texts = shown { CreatorProfileScreen(it, vm) }
         assertEquals(listOf("Maker", "3", "Total", "2", "Published", "1", "Drafts"),
             texts.dropWhile { it != "Maker" }.take(7))
