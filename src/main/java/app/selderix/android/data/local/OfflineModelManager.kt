@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 @Singleton
@@ -51,7 +52,7 @@ class OfflineModelManager @Inject constructor(
         val dest = File(modelsDir, modelId)
         // A file already at the final path is reported Downloaded without any network call.
         if (dest.exists()) {
-            _downloadProgress.value = _downloadProgress.value + (modelId to DownloadStatus.Downloaded)
+            _downloadProgress.update { it + (modelId to DownloadStatus.Downloaded) }
             return
         }
         // Bytes stream into a separate .tmp file, and modelExists only checks the final name, so a
@@ -61,7 +62,7 @@ class OfflineModelManager @Inject constructor(
         withContext(Dispatchers.IO) {
             var conn: HttpURLConnection? = null
             try {
-                _downloadProgress.value = _downloadProgress.value + (modelId to DownloadStatus.Downloading(0))
+                _downloadProgress.update { it + (modelId to DownloadStatus.Downloading(0)) }
                 conn = URL(url).openConnection() as HttpURLConnection
                 conn.connect()
                 val totalBytes = conn.contentLengthLong
@@ -77,21 +78,19 @@ class OfflineModelManager @Inject constructor(
                             // An unknown length (zero or -1) keeps progress at 0. For example, 50
                             // MB of 200 MB gives (50*100)/200 = 25.
                             val pct = if (totalBytes > 0) ((downloaded * 100) / totalBytes).toInt() else 0
-                            _downloadProgress.value =
-                                _downloadProgress.value + (modelId to DownloadStatus.Downloading(pct))
+                            _downloadProgress.update { it + (modelId to DownloadStatus.Downloading(pct)) }
                         }
                     }
                 }
                 // The rename runs only after both streams have closed, so the final file holds
                 // every written byte.
                 tmp.renameTo(dest)
-                _downloadProgress.value = _downloadProgress.value + (modelId to DownloadStatus.Downloaded)
+                _downloadProgress.update { it + (modelId to DownloadStatus.Downloaded) }
                 Log.d(TAG, "Downloaded: $modelId")
             } catch (e: Exception) {
                 // The partial .tmp file is removed so the next attempt starts from zero.
                 tmp.delete()
-                _downloadProgress.value =
-                    _downloadProgress.value + (modelId to DownloadStatus.Failed(e.message ?: "Download failed"))
+                _downloadProgress.update { it + (modelId to DownloadStatus.Failed(e.message ?: "Download failed")) }
                 Log.e(TAG, "Download failed: $modelId", e)
                 SelderixCrashlytics.recordNonFatal("model_download_failed", e)
             } finally {
@@ -103,7 +102,7 @@ class OfflineModelManager @Inject constructor(
     fun deleteModel(modelId: String) {
         File(modelsDir, modelId).delete()
         // Dropping the entry makes getDownloadStatus fall back to the disk check.
-        _downloadProgress.value = _downloadProgress.value - modelId
+        _downloadProgress.update { it - modelId }
     }
 
     /**

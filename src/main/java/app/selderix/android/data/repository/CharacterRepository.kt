@@ -61,9 +61,15 @@ class CharacterRepository @Inject constructor(
     suspend fun insertCharacter(character: Character) = dao.insert(character.toEntity())
     suspend fun updateCharacter(character: Character) = dao.update(character.toEntity())
     suspend fun deleteCharacter(character: Character) {
-        // The Room row is removed first. A storage cleanup failure is only logged, so deletion
-        // still succeeds locally. The cloud table row is not touched here.
+        // The Room row is removed first. A cloud or storage cleanup failure is only logged, so
+        // deletion still succeeds locally. The cloud row is unpublished, so a later fetch of the
+        // published list does not restore the character.
         dao.delete(character.toEntity())
+        runCatching {
+            supabase.postgrest["characters"].update(SupabaseCharacterUnpublish(isPublished = false)) {
+                filter { eq("id", character.id) }
+            }
+        }.onFailure { e -> Log.w("CharacterRepository", "deleteCharacter: cloud unpublish failed: ${e.message}") }
         // Clean up cloud images for deleted character
         runCatching { storageRepository.deleteCharacterImages(character.id) }
             .onFailure { e -> Log.w("CharacterRepository", "deleteCharacter: storage cleanup failed: ${e.message}") }
@@ -256,9 +262,12 @@ class CharacterRepository @Inject constructor(
             filter { eq("id", characterId) }
         }
         dao.setDraft(characterId, true)
-        // Clean up cloud images from storage
-        runCatching { storageRepository.deleteCharacterImages(characterId) }
-            .onFailure { e -> Log.w("CharacterRepository", "unpublishCharacter: storage cleanup failed: ${e.message}") }
+        // Clean up cloud images from storage, unless the local row still shows them (publish and
+        // pre-upload switch it to the cloud URLs).
+        val row = dao.getById(characterId)
+        if (listOfNotNull(row?.avatarUri, row?.imageGallery).none { it.contains(SupabaseClientProvider.supabaseUrl) })
+            runCatching { storageRepository.deleteCharacterImages(characterId) }
+                .onFailure { e -> Log.w("CharacterRepository", "unpublishCharacter: storage cleanup failed: ${e.message}") }
     }
 
     /**
@@ -292,7 +301,7 @@ class CharacterRepository @Inject constructor(
     }
 
     /**
-     * Pushes all local non-seed characters to the Supabase cloud table.
+     * Pushes the local published (non-draft, non-seed) characters to the Supabase cloud table.
      * Returns the count of characters synced.
      */
     suspend fun syncLocalCharactersToCloud(): Int {
@@ -300,9 +309,9 @@ class CharacterRepository @Inject constructor(
         // Only the current snapshot of the table is taken, not later updates.
         val localCharacters = dao.getAll().first()
         for (char in localCharacters) {
-            if (char.isSeed) continue // Don't sync seed characters
-            // Every non-seed character, drafts included, goes through publishCharacter. Each is
-            // upserted as published and has its draft flag cleared. Only successes are counted.
+            if (char.isSeed || char.isDraft) continue // Don't sync seed characters or drafts
+            // Each published character goes through publishCharacter again, so the cloud row
+            // gets its local edits. Only successes are counted.
             runCatching { publishCharacter(char.toDomain()) }
                 .onSuccess { count++ }
                 .onFailure { e -> Log.w("CharacterRepository", "Sync failed for ${char.name}: ${e.message}") }

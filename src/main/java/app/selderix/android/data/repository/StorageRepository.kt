@@ -127,14 +127,18 @@ class StorageRepository @Inject constructor(
         }
 
         val galleryItems = GalleryManager.parseGallery(character.imageGallery)
+        // URLs that the gallery's entries already point to; an upload never overwrites one.
+        val taken = galleryItems.toMutableSet()
         // An empty gallery keeps the original string as-is and makes no uploads.
         val newGallery = if (galleryItems.isEmpty()) character.imageGallery else galleryItems
-            .mapIndexed { index, uri ->
+            .map { uri ->
                 if (uri.isUploadableLocalUri()) {
-                    // The index is the item's position in the parsed list, so the file is
-                    // gallery/{id}/{index}.jpg. A failed upload keeps the local URI, so a later
-                    // sync tries it again.
-                    uploadGalleryImage(character.id, index, Uri.parse(uri)) ?: uri
+                    // The file is gallery/{id}/{index}.jpg with the lowest index whose URL no
+                    // entry points to. A failed upload keeps the local URI, so a later sync tries
+                    // it again.
+                    val index = generateSequence(0) { it + 1 }
+                        .first { getPublicUrl(BUCKET_GALLERY, "${character.id}/$it.jpg") !in taken }
+                    uploadGalleryImage(character.id, index, Uri.parse(uri))?.also { taken += it } ?: uri
                 } else uri
             }
             .let { GalleryManager.serializeGallery(it) }

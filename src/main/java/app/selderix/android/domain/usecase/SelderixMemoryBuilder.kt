@@ -144,7 +144,7 @@ class SelderixMemoryBuilder @Inject constructor(
         // with a blank line to separate it from the next section.
         if (memories.isEmpty()) return ""
         return buildString {
-            appendLine("## What $characterId Remembers")
+            appendLine("## What {char} Remembers")
             appendLine(memories.joinToString("\n") { "- ${it.summary}" })
             appendLine()
         }

@@ -1,5 +1,6 @@
 package app.selderix.android.data.repository
 
+import android.net.Uri
 import app.selderix.android.data.local.DataStoreModule
 import app.selderix.android.data.local.DatabaseModule
 import app.selderix.android.data.local.SelderixDatabase
@@ -10,12 +11,15 @@ import app.selderix.android.domain.model.InferenceMode
 import app.selderix.android.domain.usecase.CharacterExportImportUseCase
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
+import java.io.File
+import java.net.URL
 import java.util.UUID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -85,7 +89,8 @@ class CharacterRepositoryTest {
 
     @Test
     fun publishedCharacterIsFetchedByAnotherUser() = runBlocking {
-        val hana = character("Hana")
+        val avatar = ByteArray(64) { 5 }
+        val hana = character("Hana").copy(avatarUri = Uri.fromFile(File(context.cacheDir, "hana.jpg").apply { writeBytes(avatar) }).toString())
         repo.insertCharacter(hana)
         assertEquals("not_signed_in", runCatching { repo.publishCharacter(hana) }.exceptionOrNull()?.message)
 
@@ -112,5 +117,25 @@ class CharacterRepositoryTest {
         repo.unpublishCharacter(hana.id)
         assertTrue(repo.fetchPublishedCharacters().none { it.id == hana.id })
         assertTrue(repo.getCharacterById(hana.id)!!.isDraft)
+        // The local row still shows the avatar it was given at publish.
+        assertArrayEquals(avatar, URL(repo.getCharacterById(hana.id)!!.avatarUri).readBytes())
+    }
+
+    @Test
+    fun syncPublishesNoDraftAndADeletedCharacterIsNotRestored() = runBlocking {
+        signUp("author-${UUID.randomUUID()}@example.com")
+        val mio = character("Mio")
+        val rin = character("Rin")
+        repo.insertCharacter(mio)
+        repo.insertCharacter(rin)
+        repo.setDraft(rin.id, false)
+
+        assertEquals(1, repo.syncLocalCharactersToCloud())
+        assertEquals(listOf(rin.id), repo.fetchPublishedCharacters().map { it.id }.filter { it == mio.id || it == rin.id })
+        assertTrue(repo.getCharacterById(mio.id)!!.isDraft)
+
+        repo.deleteCharacter(rin)
+        assertTrue(repo.fetchPublishedCharacters().none { it.id == rin.id })
+        assertEquals(null, repo.getCharacterById(rin.id))
     }
 }

@@ -87,7 +87,7 @@ class SettingsScreensTest {
     @Test
     fun syncFromThePromptUploadsLocalCharacters() {
         signUp()
-        val lena = Character(name = "Lena", longDescription = "A night-train conductor.", intro = "", prologue = "", greeting = "Tickets?")
+        val lena = Character(name = "Lena", longDescription = "A night-train conductor.", intro = "", prologue = "", greeting = "Tickets?", isDraft = false)
         runBlocking { g.characters.insertCharacter(lena) }
         var result: Int? = null
         collectors.launch { settings.syncResult.collect { result = it } }
