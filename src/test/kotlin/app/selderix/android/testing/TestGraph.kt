@@ -73,3 +73,9 @@ fun setOnline(context: Context) {
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
+
+/** Gives the active network no capabilities, so LlmRepository treats the device as offline. */
+fun setOffline(context: Context) {
+    val cm = context.getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+}

@@ -189,11 +189,11 @@ class ChatViewModel @Inject constructor(
             SelderixAnalytics.logMessageSent(
                 characterId = characterId,
                 characterName = char.name,
-                modelId = char.modelId,
+                modelId = selectedModel.value ?: char.modelId,
                 isNsfw = char.isNsfw,
             )
             SelderixAnalytics.logModelUsed(
-                modelId = char.modelId,
+                modelId = selectedModel.value ?: char.modelId,
                 characterId = characterId,
                 isNsfw = char.isNsfw,
                 inferenceMode = char.inferenceMode.name,
@@ -260,6 +260,8 @@ class ChatViewModel @Inject constructor(
         val char = character ?: return
         if (isLoading) return
         viewModelScope.launch {
+            // Set before the first suspension, so a second tap is refused by the guard above.
+            isLoading = true
             // Enforce daily regen cap
             val today = todayDateString()
             val usedToday = userPrefs.getRegenCount(characterId, today).first()
@@ -267,20 +269,18 @@ class ChatViewModel @Inject constructor(
             // regen on one day blocks the eleventh until the date string changes.
             if (usedToday >= FREE_DAILY_REGENS) {
                 _errorMessage.tryEmit("Daily regeneration limit reached — upgrade to Selderix+ for 60 regens/day")
+                isLoading = false
                 return@launch
             }
 
             val lastAssistant = _messages.value.lastOrNull { it.role == "assistant" && !it.isNarrator }
-                ?: return@launch
+                ?: run { isLoading = false; return@launch }
             val lastUser = _messages.value.lastOrNull { it.role == "user" }
-                ?: return@launch
-            isLoading = true
-            // The old reply is deleted and today's count charged before the request. On failure,
-            // neither is restored.
-            chatMessageRepository.deleteMessage(lastAssistant.id)
+                ?: run { isLoading = false; return@launch }
+            // Today's count is charged before the request, even if it fails. The old reply is
+            // deleted only once a new one has come, so a failed request keeps it.
             userPrefs.incrementRegenCount(characterId, today)
-            // The deleted reply is filtered out here as well, because _messages may not yet
-            // reflect the deletion above.
+            // The old reply is left out of the history sent with the request.
             val historyWithoutLast = _messages.value.filter { it.id != lastAssistant.id }
             // Respect user model override on regen too
             val newContent = llmRepository.sendMessage(char, historyWithoutLast, lastUser.content, modelId = selectedModel.value)
@@ -296,10 +296,11 @@ class ChatViewModel @Inject constructor(
                     isLoading = false
                     return@launch
                 }
+            chatMessageRepository.deleteMessage(lastAssistant.id)
             chatMessageRepository.insertMessage(
                 ChatMessage(characterId = characterId, role = "assistant", content = newContent)
             )
-            SelderixAnalytics.logMessageRegenerated(characterId, char.modelId)
+            SelderixAnalytics.logMessageRegenerated(characterId, selectedModel.value ?: char.modelId)
             isLoading = false
         }
     }

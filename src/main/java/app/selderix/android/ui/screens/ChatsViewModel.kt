@@ -8,6 +8,7 @@ import app.selderix.android.data.repository.ChatMessageRepository
 import app.selderix.android.domain.model.ChatMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,6 +35,7 @@ class ChatsViewModel
         // one deletion can be undone.
         private var deletedMessages: List<ChatMessage>? = null
         private var deletedCharacterId: String? = null
+        private var deleteJob: Job? = null
 
         init {
             viewModelScope.launch {
@@ -65,7 +67,7 @@ class ChatsViewModel
         }
 
         fun deleteConversation(characterId: String) {
-            viewModelScope.launch {
+            deleteJob = viewModelScope.launch {
                 // Read before deleting, because undo re-inserts exactly this snapshot.
                 val messages = chatMessageRepository.getMessagesForCharacterOnce(characterId)
                 deletedMessages = messages
@@ -75,9 +77,10 @@ class ChatsViewModel
         }
 
         fun undoDelete() {
-            // Does nothing if no delete has stored a snapshot yet.
-            val messages = deletedMessages ?: return
             viewModelScope.launch {
+                // Waits for the delete to store its snapshot; does nothing if none was stored.
+                deleteJob?.join()
+                val messages = deletedMessages ?: return@launch
                 chatMessageRepository.insertMessages(messages)
                 // Cleared after re-inserting so a later undo has nothing to restore.
                 deletedMessages = null

@@ -219,6 +219,8 @@ class DiscoverViewModel @Inject constructor(
             val remote = repository.fetchPublishedCharacters()
             _remoteCharacters.value = remote
             remoteCharacterCache.update(remote)
+            val authorIds = remote.map { it.remoteUserId }.filter { it.isNotEmpty() }.distinct()
+            if (authorIds.isNotEmpty()) _authorNames.update { it + authRepository.fetchUsernames(authorIds) }
             val characterIds = remote.map { it.id }
             // With no remote characters, the previous like counts are kept rather than cleared.
             if (characterIds.isNotEmpty()) {

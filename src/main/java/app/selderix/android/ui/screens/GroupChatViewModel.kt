@@ -148,13 +148,14 @@ class GroupChatViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
+            // Set before the insert suspends, so a second send is refused by the guard above.
+            val respondingChar = pickRespondingCharacter(text.trim(), chars)
+            _typingCharacter.value = respondingChar
+
             // Save user message
             chatMessageRepository.insertMessage(
                 ChatMessage(characterId = groupChatId, role = "user", content = text.trim())
             )
-
-            val respondingChar = pickRespondingCharacter(text.trim(), chars)
-            _typingCharacter.value = respondingChar
 
             val history = buildHistoryForChar(respondingChar, _messages.value)
             val hasMention = text.trim().lowercase().contains("@${respondingChar.name.lowercase()}")
@@ -200,6 +201,8 @@ class GroupChatViewModel @Inject constructor(
     fun canRegen(): Boolean = _typingCharacter.value == null
 
     fun regenerate() {
+        // Refused while a reply is pending.
+        if (!canRegen()) return
         val msgs = _messages.value
         // Narrator messages are never regenerated.
         val lastAi = msgs.lastOrNull { it.role == "assistant" && !it.isNarrator } ?: return
@@ -211,22 +214,22 @@ class GroupChatViewModel @Inject constructor(
         // round-robin character.
         val respondingChar = chars.find { it.name == parsed.first } ?: chars[roundRobinIndex % chars.size]
 
+        _typingCharacter.value = respondingChar
         viewModelScope.launch {
             val today = todayDateString()
-            // The daily cap of 10 is per group chat and per local date. It is checked before
-            // anything is deleted, so a refused regenerate keeps the old reply. The count is taken
-            // before the request, so failed attempts still count.
+            // The daily cap of 10 is per group chat and per local date. A refused regenerate keeps
+            // the old reply. The count is taken before the request, so failed attempts still
+            // count.
             if (userPrefs.getRegenCount(groupChatId, today).first() >= 10) {
                 _errorMessage.tryEmit(appContext.getString(R.string.regen_limit_reached))
+                _typingCharacter.value = null
                 return@launch
             }
 
-            _typingCharacter.value = respondingChar
-            chatMessageRepository.deleteMessage(lastAi.id)
             userPrefs.incrementRegenCount(groupChatId, today)
 
-            // _messages may not have re-emitted since the delete, so the removed reply is filtered
-            // out here by id.
+            // The old reply is deleted only once a new one has come; it is left out of the
+            // history here.
             val remaining = _messages.value.filter { it.id != lastAi.id }
             val history = buildHistoryForChar(respondingChar, remaining)
             // Falls back to "..." when no user message remains.
@@ -234,6 +237,7 @@ class GroupChatViewModel @Inject constructor(
 
             llmRepository.sendMessage(respondingChar, history, lastUserMsg)
                 .onSuccess { response ->
+                    chatMessageRepository.deleteMessage(lastAi.id)
                     chatMessageRepository.insertMessage(
                         ChatMessage(
                             characterId = groupChatId,
@@ -351,10 +355,9 @@ class GroupChatViewModel @Inject constructor(
 
     private fun pickRespondingCharacter(userText: String, chars: List<Character>): Character {
         val lower = userText.lowercase()
-        // The first character in list order whose "@name" appears anywhere in the text wins,
-        // ignoring case. For "@Anna hi", a character "Ann" listed before "Anna" is picked, because
-        // "@anna" contains "@ann".
-        return chars.find { lower.contains("@${it.name.lowercase()}") }
+        // The longest name whose "@name" appears anywhere in the text wins, ignoring case. For
+        // "@Anna hi", "Anna" is picked over a character "Ann", although "@anna" contains "@ann".
+        return chars.filter { lower.contains("@${it.name.lowercase()}") }.maxByOrNull { it.name.length }
             ?: chars[roundRobinIndex % chars.size]
     }
 

@@ -11,6 +11,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,6 +25,7 @@ class LeaderboardViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(LeaderboardUiState())
     val uiState: StateFlow<LeaderboardUiState> = _uiState.asStateFlow()
+    private var loadJob: Job? = null
 
     init {
         loadLeaderboard(0)
@@ -48,7 +50,9 @@ class LeaderboardViewModel @Inject constructor(
     }
 
     private fun loadLeaderboard(tab: Int) {
-        viewModelScope.launch {
+        // A load still running for an earlier tab is cancelled, so it cannot clear isLoading.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Each tab keeps its own list, so returning to a tab shows its previous entries while
             // the reload runs.
             _uiState.update { it.copy(isLoading = true) }

@@ -97,13 +97,14 @@ class ScenarioViewModel @Inject constructor(
         val chars = _characters.value
         if (text.isBlank() || chars.isEmpty() || _typingCharacter.value != null) return
         viewModelScope.launch {
+            // Decide who responds: @mention or round-robin. Set before the insert suspends, so a
+            // second send is refused by the guard above.
+            val responder = pickRespondingCharacter(text.trim(), chars)
+            _typingCharacter.value = responder
+
             chatMessageRepository.insertMessage(
                 ChatMessage(characterId = scenarioId, role = "user", content = text.trim())
             )
-
-            // Decide who responds: @mention or round-robin
-            val responder = pickRespondingCharacter(text.trim(), chars)
-            _typingCharacter.value = responder
 
             // Build the role-aware conversation for THIS character's POV
             val charHistory = buildHistoryForChar(responder, _messages.value)
@@ -201,9 +202,9 @@ class ScenarioViewModel @Inject constructor(
     private fun pickRespondingCharacter(userText: String, chars: List<Character>): Character {
         val lower = userText.lowercase()
         // Check for @mention
-        for (char in chars) {
-            // Cast order decides ties, and this is a substring match: "@anna" also matches a
-            // character named "Ann" if Ann comes first.
+        for (char in chars.sortedByDescending { it.name.length }) {
+            // This is a substring match, so longer names are tried first: "@anna" picks "Anna",
+            // not a character named "Ann". Cast order decides among equal lengths.
             if (lower.contains("@${char.name.lowercase()}")) return char
         }
         // Round-robin

@@ -51,9 +51,10 @@ internal fun Character.matchesGenderFilter(pref: String): Boolean {
         "other" -> OTHER_KEYWORDS
         else -> return true
     }
-    // A keyword may appear anywhere inside a lowercased tag token.
+    // A keyword may appear anywhere inside a lowercased tag token. "female" and "woman" hold the
+    // male words, so a token with a female word never counts as male.
     return tagTokens.any { token ->
-        keywords.any { kw -> token.contains(kw) }
+        keywords.any { kw -> token.contains(kw) } && (pref != "male" || FEMALE_KEYWORDS.none { token.contains(it) })
     }
 }
 

@@ -10,6 +10,7 @@ import app.selderix.android.domain.model.ChatMessage
 import app.selderix.android.testing.ScreenDriver
 import app.selderix.android.testing.SupabaseTestServer
 import app.selderix.android.testing.TestGraph
+import app.selderix.android.testing.setOffline
 import app.selderix.android.testing.setOnline
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -103,11 +104,17 @@ class ChatViewModelsTest {
         val replaced = stored().last()
         assertTrue(replaced.content, replaced.content.startsWith(reply("Hi")))
 
+        // Offline, with no model on the device, the request fails and the reply stays.
+        setOffline(g.context)
+        vm.regenerate()
+        idleUntil { errors.isNotEmpty() && !vm.isLoading }
+        assertEquals(listOf(replaced.id), stored().filter { it.role == "assistant" }.map { it.id })
+
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
         runBlocking { repeat(9) { g.prefs.incrementRegenCount(akari.id, today) } }
         vm.regenerate()
-        idleUntil { errors.isNotEmpty() }
-        assertTrue(errors.single(), errors.single().contains("limit"))
+        idleUntil { errors.size == 2 }
+        assertTrue(errors.last(), errors.last().contains("limit"))
         assertEquals(listOf(replaced.id), stored().filter { it.role == "assistant" }.map { it.id })
     }
 

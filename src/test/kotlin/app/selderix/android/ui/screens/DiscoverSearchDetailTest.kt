@@ -75,19 +75,24 @@ class DiscoverSearchDetailTest {
     @Test
     fun searchFindsByTextByTagAndThroughTheGenderFilter() {
         insertLocal()
+        // No gender field: the filter reads the tags.
+        runBlocking { g.characters.insertCharacter(character("Dana", "fantasy, woman")) }
         val vm = SearchViewModel(g.characters, g.prefs, RemoteCharacterCache(), g.auth)
         fun names() = vm.uiState.value.results.map { it.name.substringBefore(' ') }.toSet()
 
         vm.onQueryChange("bra")
         awaitMain { names() == setOf("Bram") }
         vm.onQueryChange("")
-        awaitMain { names() == setOf("Aria", "Bram", "Cleo") }
+        awaitMain { names() == setOf("Aria", "Bram", "Cleo", "Dana") }
         vm.onTagSelect("fantasy")
-        awaitMain { names() == setOf("Aria", "Bram") }
+        awaitMain { names() == setOf("Aria", "Bram", "Dana") }
         runBlocking { g.prefs.setGenderPreference("female") }
-        awaitMain { names() == setOf("Aria") && vm.uiState.value.genderPreference == "female" }
+        awaitMain { names() == setOf("Aria", "Dana") && vm.uiState.value.genderPreference == "female" }
+        runBlocking { g.prefs.setGenderPreference("male") }
+        awaitMain { vm.uiState.value.genderPreference == "male" && "Aria" !in names() }
+        assertEquals(setOf("Bram"), names())
         vm.clearGenderFilter()
-        awaitMain { names() == setOf("Aria", "Bram") }
+        awaitMain { names() == setOf("Aria", "Bram", "Dana") }
     }
 
     @Test

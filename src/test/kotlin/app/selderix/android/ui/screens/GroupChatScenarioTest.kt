@@ -11,6 +11,7 @@ import app.selderix.android.domain.model.GroupChat
 import app.selderix.android.domain.model.Scenario
 import app.selderix.android.testing.ScreenDriver
 import app.selderix.android.testing.TestGraph
+import app.selderix.android.testing.setOffline
 import app.selderix.android.testing.setOnline
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -105,6 +106,13 @@ class GroupChatScenarioTest {
         assertEquals(listOf("Akari", "Bram", "Bram"), typing.filterNotNull().map { it.name })
         val screen = shown { GroupChatScreen("group-$tag", it, vm) }
         assertTrue(screen.toString(), screen.containsAll(listOf("Harbour night", "2 members", "Bram", replies[2].removePrefix("**Bram:** "))))
+
+        // Regenerating offline fails, and the last reply stays.
+        val errors = collected(vm.errorMessage)
+        setOffline(g.context)
+        vm.regenerate()
+        idleUntil { errors.isNotEmpty() && vm.typingCharacter.value == null }
+        assertEquals(replies[2], stored(id).last())
     }
 
     @Test
