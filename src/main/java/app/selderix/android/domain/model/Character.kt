@@ -1,5 +1,6 @@
 package app.selderix.android.domain.model
 
+import app.selderix.android.domain.SelderixModels
 import java.util.UUID
 import org.json.JSONObject
 
@@ -13,7 +14,7 @@ data class Character(
     val createdAt: Long = System.currentTimeMillis(),
     val lastModified: Long = System.currentTimeMillis(),
     val inferenceMode: InferenceMode = InferenceMode.AUTO,
-    val modelId: String = "llama-3.3-70b-versatile",
+    val modelId: String = SelderixModels.DEFAULT,
     val avatarUri: String? = null,
     val isDraft: Boolean = true,
     val tags: String = "",

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.selderix.android.data.repository.CharacterRepository
+import app.selderix.android.domain.SelderixModels
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.InferenceMode
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -71,7 +72,7 @@ class CharacterExportImportUseCase @Inject constructor(
                 isNsfw = json.optBoolean("isNsfw", false),
                 inferenceMode = try { InferenceMode.valueOf(json.optString("inferenceMode", "AUTO")) }
                     catch (_: Throwable) { InferenceMode.AUTO },
-                modelId = json.optString("modelId", "llama-3.3-70b-versatile"),
+                modelId = json.optString("modelId", SelderixModels.DEFAULT),
                 isSeed = false
             )
             repository.insertCharacter(character)

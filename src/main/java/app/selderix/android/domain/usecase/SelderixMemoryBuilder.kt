@@ -3,6 +3,7 @@ package app.selderix.android.domain.usecase
 import app.selderix.android.data.remote.dto.MessageDto
 import app.selderix.android.data.repository.MemoryRepository
 import app.selderix.android.data.repository.UserPreferencesRepository
+import app.selderix.android.domain.SelderixModels
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.ChatMessage
 import javax.inject.Inject
@@ -158,14 +159,14 @@ class SelderixMemoryBuilder @Inject constructor(
         val displayName = userPrefs.userDisplayName.first()
         // Any model id not listed here falls back to a limit of 15 messages.
         val messageLimit = when (modelId) {
-            "llama-3.3-70b-versatile" -> 20
-            "llama-3.1-8b-instant" -> 10
-            "qwen/qwen3-32b" -> 20
-            "meta-llama/llama-4-scout-17b-16e-instruct" -> 10
-            "deepseek/deepseek-v4-flash-20260423" -> 15
-            "deepseek/deepseek-v3.2-20251201" -> 20
-            "anthropic/claude-sonnet-4-6" -> 30
-            "thedrummer/cydonia-24b-v4.1" -> 20
+            SelderixModels.GROQ_CREATIVE -> 20
+            SelderixModels.GROQ_FAST -> 10
+            SelderixModels.GROQ_FALLBACK -> 20
+            SelderixModels.GROQ_LIGHT -> 10
+            SelderixModels.OR_FAST -> 15
+            SelderixModels.OR_CREATIVE -> 20
+            SelderixModels.OR_PREMIUM -> 30
+            SelderixModels.OR_NSFW -> 20
             else -> 15
         }
         val nonNarratorMessages = messages.filter { !it.isNarrator }
