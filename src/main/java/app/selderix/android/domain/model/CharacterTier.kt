@@ -12,9 +12,9 @@ enum class CharacterTier(val stars: Int, val label: String, val maxChars: Int) {
          * above 24900 FEATURED.
          */
         fun fromCount(count: Int): CharacterTier = when {
-            count <= 8300 -> STARTER
-            count <= 16600 -> RISING
-            count <= 24900 -> ESTABLISHED
+            count <= STARTER.maxChars -> STARTER
+            count <= RISING.maxChars -> RISING
+            count <= ESTABLISHED.maxChars -> ESTABLISHED
             else -> FEATURED
         }
     }
