@@ -180,7 +180,7 @@ class SelderixMemoryBuilder @Inject constructor(
 
         // Placeholders are replaced per message in the same order as in the system prompt, {user}
         // before {char} here.
-        var dtos = historyMessages.map { msg ->
+        val dtos = historyMessages.map { msg ->
             val content = msg.content
                 .replace("{user}", displayName, ignoreCase = true)
                 .replace("{char}", character.name, ignoreCase = true)
@@ -195,7 +195,7 @@ class SelderixMemoryBuilder @Inject constructor(
         // Only the very first message is protected here, so the second opening message can still
         // be dropped when the history is too long. An empty list gives an empty result.
         val greeting = messages.firstOrNull()
-        var rest = messages.drop(1).toMutableList()
+        val rest = messages.drop(1).toMutableList()
         var total = messages.sumOf { it.content.length }
         // Drops the oldest unprotected messages first, but always keeps at least one of them. The
         // result can therefore still exceed maxChars when the first message plus the last
