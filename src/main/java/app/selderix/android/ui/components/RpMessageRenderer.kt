@@ -55,7 +55,7 @@ fun RpMessageText(
 ) {
     // Parsing reruns only when text changes.
     val segments = remember(text) { parseRpMessage(text) }
-    val actionColorStyle = MaterialTheme.colorScheme.tertiary
+    val actionColor = MaterialTheme.colorScheme.tertiary
     val thoughtColor = baseColor.copy(alpha = 0.7f)
 
     val annotated = buildAnnotatedString {
@@ -72,7 +72,7 @@ fun RpMessageText(
                     }
                 }
                 is RpSegment.Action -> {
-                    withStyle(SpanStyle(color = actionColorStyle, fontStyle = FontStyle.Italic)) {
+                    withStyle(SpanStyle(color = actionColor, fontStyle = FontStyle.Italic)) {
                         // Actions get back the asterisks that parsing stripped. Thoughts are set
                         // apart only by italic and 70% alpha.
                         append("*${segment.text}*")
