@@ -43,7 +43,7 @@ class UserPreferencesRepository @Inject constructor(
     val onboardingComplete: Flow<Boolean> = dataStore.data.map { it[onboardingCompleteKey] ?: false }
 
     internal val genderPreferenceKey = stringPreferencesKey("gender_preference")
-    val genderPreference: Flow<String> = PreferencesMapFlow6(dataStore.data, this)
+    val genderPreference: Flow<String> = GenderPreferenceFlow(dataStore.data, this)
 
     internal val userAvatarUriKey = stringPreferencesKey("user_avatar_uri")
     val userAvatarUri: Flow<String?> = dataStore.data.map { it[userAvatarUriKey] }
@@ -52,7 +52,7 @@ class UserPreferencesRepository @Inject constructor(
     val discoverHintSeen: Flow<Boolean> = dataStore.data.map { it[discoverHintSeenKey] ?: false }
 
     internal val userPersonaKey = stringPreferencesKey("user_persona")
-    val userPersona: Flow<String> = PreferencesMapFlow9(dataStore.data, this)
+    val userPersona: Flow<String> = UserPersonaFlow(dataStore.data, this)
 
     // ── Auth ──────────────────────────────────────────────────────────────
     internal val isLoggedInKey = booleanPreferencesKey("auth_is_logged_in")

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A missing key yields "" rather than null, the same as a stored empty persona.
  */
-class PreferencesMapCollector9(private val downstream: FlowCollector<String>, private val repository: UserPreferencesRepository) : FlowCollector<Preferences> {
+class UserPersonaCollector(private val downstream: FlowCollector<String>, private val repository: UserPreferencesRepository) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) { downstream.emit((value[repository.userPersonaKey] ?: "")) }
 }

@@ -3,7 +3,7 @@ package app.selderix.android.data.repository
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesMapCollector4(
+class AppLocaleCollector(
     private val collector: FlowCollector<String>,
     private val repository: UserPreferencesRepository
 ) : FlowCollector<Preferences> {

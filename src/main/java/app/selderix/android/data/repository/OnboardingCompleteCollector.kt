@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * An absent onboarding key reads as false, so a store with nothing written counts as not
  * onboarded.
  */
-class PreferencesMapCollector5(private val downstream: FlowCollector<Boolean>, private val repository: UserPreferencesRepository) : FlowCollector<Preferences> {
+class OnboardingCompleteCollector(private val downstream: FlowCollector<Boolean>, private val repository: UserPreferencesRepository) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) { downstream.emit((value[repository.onboardingCompleteKey] ?: false)) }
 }

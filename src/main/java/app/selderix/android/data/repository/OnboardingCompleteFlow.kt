@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow of the onboarding flag: every collector subscribes upstream again and gets one Boolean
  * per snapshot.
  */
-class PreferencesMapFlow5(private val upstream: Flow<Preferences>, private val repository: UserPreferencesRepository) : Flow<Boolean> {
-    override suspend fun collect(collector: FlowCollector<Boolean>) { upstream.collect(PreferencesMapCollector5(collector, repository)) }
+class OnboardingCompleteFlow(private val upstream: Flow<Preferences>, private val repository: UserPreferencesRepository) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) { upstream.collect(OnboardingCompleteCollector(collector, repository)) }
 }

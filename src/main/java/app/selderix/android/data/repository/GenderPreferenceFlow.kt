@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect subscribes upstream again, and emissions follow upstream snapshots one for one.
  */
-class PreferencesMapFlow6(private val upstream: Flow<Preferences>, private val repository: UserPreferencesRepository) : Flow<String> {
-    override suspend fun collect(collector: FlowCollector<String>) { upstream.collect(PreferencesMapCollector6(collector, repository)) }
+class GenderPreferenceFlow(private val upstream: Flow<Preferences>, private val repository: UserPreferencesRepository) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) { upstream.collect(GenderPreferenceCollector(collector, repository)) }
 }
