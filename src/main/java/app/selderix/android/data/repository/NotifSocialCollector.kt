@@ -3,7 +3,7 @@ package app.selderix.android.data.repository
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappedPreferencesFlow24Collector<T>(
+class NotifSocialCollector<T>(
     private val downstream: FlowCollector<Boolean>,
     private val repository: app.selderix.android.data.repository.UserPreferencesRepository
 ) : FlowCollector<T> {

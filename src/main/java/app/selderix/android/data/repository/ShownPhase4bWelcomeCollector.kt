@@ -3,7 +3,7 @@ package app.selderix.android.data.repository
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappedPreferencesFlow27Collector(
+class ShownPhase4bWelcomeCollector(
     private val collector: FlowCollector<Boolean>,
     private val repository: UserPreferencesRepository
 ) : FlowCollector<Preferences> {

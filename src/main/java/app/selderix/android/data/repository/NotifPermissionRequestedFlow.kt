@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappedPreferencesFlow25(
+class NotifPermissionRequestedFlow(
     private val flow: Flow<Preferences>,
     private val repository: UserPreferencesRepository
 ) : Flow<Boolean> {
@@ -13,6 +13,6 @@ class MappedPreferencesFlow25(
      * in upstream order.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(MappedPreferencesFlow25Collector(collector, repository))
+        flow.collect(NotifPermissionRequestedCollector(collector, repository))
     }
 }

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappedPreferencesFlow3(
+class AgeVerifiedFlow(
     private val flow: Flow<Preferences>,
     private val repository: UserPreferencesRepository
 ) : Flow<Boolean> {
@@ -12,6 +12,6 @@ class MappedPreferencesFlow3(
      * Each collection re-reads ageVerifiedKey from every upstream preferences snapshot.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(MappedPreferencesFlow3Collector(collector, repository))
+        flow.collect(AgeVerifiedCollector(collector, repository))
     }
 }

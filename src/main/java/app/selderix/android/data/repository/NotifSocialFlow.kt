@@ -5,13 +5,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Boolean view of shownPhase4WelcomeKey; a missing key emits false instead of being skipped.
+ * Each collect wraps the upstream preferences flow with a new collector, so no state is shared
+ * between collectors.
  */
-class MappedPreferencesFlow26(
+class NotifSocialFlow(
     private val flow: Flow<Preferences>,
     private val repository: UserPreferencesRepository
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(MappedPreferencesFlow26Collector(collector, repository))
+        flow.collect(NotifSocialCollector(collector, repository))
     }
 }

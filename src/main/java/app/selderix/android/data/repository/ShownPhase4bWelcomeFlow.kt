@@ -4,15 +4,15 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * Each collect wraps the upstream preferences flow with a new collector, so no state is shared
- * between collectors.
- */
-class MappedPreferencesFlow24(
+class ShownPhase4bWelcomeFlow(
     private val flow: Flow<Preferences>,
     private val repository: UserPreferencesRepository
 ) : Flow<Boolean> {
+    /**
+     * Suspends until the upstream preferences flow completes or the calling coroutine is
+     * cancelled.
+     */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(MappedPreferencesFlow24Collector(collector, repository))
+        flow.collect(ShownPhase4bWelcomeCollector(collector, repository))
     }
 }

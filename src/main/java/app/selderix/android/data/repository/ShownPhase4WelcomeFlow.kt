@@ -4,15 +4,14 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappedPreferencesFlow27(
+/**
+ * Boolean view of shownPhase4WelcomeKey; a missing key emits false instead of being skipped.
+ */
+class ShownPhase4WelcomeFlow(
     private val flow: Flow<Preferences>,
     private val repository: UserPreferencesRepository
 ) : Flow<Boolean> {
-    /**
-     * Suspends until the upstream preferences flow completes or the calling coroutine is
-     * cancelled.
-     */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        flow.collect(MappedPreferencesFlow27Collector(collector, repository))
+        flow.collect(ShownPhase4WelcomeCollector(collector, repository))
     }
 }
