@@ -4,7 +4,7 @@ import app.selderix.android.data.local.CharacterEntity
 import app.selderix.android.domain.model.Character
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class CharacterRepositorySearchCharactersCollector(
+internal class SearchCharactersMapCollector(
     private val collector: FlowCollector<List<Character>>,
 ) : FlowCollector<List<CharacterEntity>> {
     /**

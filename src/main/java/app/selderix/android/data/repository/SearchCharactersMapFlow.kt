@@ -6,14 +6,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Every collect starts a new collection of the untyped upstream flow through a fresh collector.
+ * Every collect starts a new collection of the upstream flow through a fresh collector.
  */
-@Suppress("UNCHECKED_CAST")
-class CharacterRepositorySearchCharactersMap(private val thisUnsafeTransformInlined: Flow<Any?>) :
+class SearchCharactersMapFlow(private val source: Flow<List<CharacterEntity>>) :
     Flow<List<Character>> {
         override suspend fun collect(collector: FlowCollector<List<Character>>) {
-            (thisUnsafeTransformInlined as Flow<List<CharacterEntity>>).collect(
-                    CharacterRepositorySearchCharactersCollector(collector)
+            source.collect(
+                    SearchCharactersMapCollector(collector)
             )
         }
     }
