@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AnnouncementsFlow(
     private val source: Flow<Preferences>,
-    private val repository: app.selderix.android.data.repository.UserPreferencesRepository
+    private val repository: UserPreferencesRepository
 ) : Flow<Boolean> {
     /**
      * Collection runs in the caller's coroutine; cancelling it also stops collecting source.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(app.selderix.android.data.repository.AnnouncementsCollector(collector, repository))
+        source.collect(AnnouncementsCollector(collector, repository))
     }
 }

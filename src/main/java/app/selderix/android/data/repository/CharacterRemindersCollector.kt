@@ -3,13 +3,13 @@ package app.selderix.android.data.repository
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class CharacterRemindersCollector<T>(
+class CharacterRemindersCollector(
     private val downstream: FlowCollector<Boolean>,
-    private val repository: app.selderix.android.data.repository.UserPreferencesRepository
-) : FlowCollector<T> {
+    private val repository: UserPreferencesRepository
+) : FlowCollector<Preferences> {
     /**
-     * Values must be Preferences or the cast throws; an absent key emits false.
+     * An absent key emits false.
      */
-    override suspend fun emit(prefs: T) =
-        downstream.emit((prefs as Preferences)[repository.notifCharacterRemindersKey] ?: false)
+    override suspend fun emit(prefs: Preferences) =
+        downstream.emit(prefs[repository.notifCharacterRemindersKey] ?: false)
 }

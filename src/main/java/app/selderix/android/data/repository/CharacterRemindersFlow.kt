@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CharacterRemindersFlow (
     private val source: Flow<Preferences>,
-    private val repository: app.selderix.android.data.repository.UserPreferencesRepository
+    private val repository: UserPreferencesRepository
 ) : Flow<Boolean> {
     /**
      * Emits one Boolean per Preferences snapshot from source, without dropping repeats of the same
      * value.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(app.selderix.android.data.repository.CharacterRemindersCollector( collector, repository ))
+        source.collect(CharacterRemindersCollector(collector, repository))
     }
 }

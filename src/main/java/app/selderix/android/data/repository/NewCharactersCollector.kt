@@ -3,13 +3,13 @@ package app.selderix.android.data.repository
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class NewCharactersCollector<T>(
+class NewCharactersCollector(
     private val downstream: FlowCollector<Boolean>,
-    private val repository: app.selderix.android.data.repository.UserPreferencesRepository
-) : FlowCollector<T> {
+    private val repository: UserPreferencesRepository
+) : FlowCollector<Preferences> {
     /**
-     * An unset key reads as false; the unchecked cast fails for any non-Preferences value.
+     * An unset key reads as false.
      */
-    override suspend fun emit(prefs: T) =
-        downstream.emit((prefs as Preferences)[repository.notifNewCharactersKey] ?: false)
+    override suspend fun emit(prefs: Preferences) =
+        downstream.emit(prefs[repository.notifNewCharactersKey] ?: false)
 }

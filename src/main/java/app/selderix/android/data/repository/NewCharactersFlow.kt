@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class NewCharactersFlow(
     private val source: Flow<Preferences>,
-    private val repository: app.selderix.android.data.repository.UserPreferencesRepository
+    private val repository: UserPreferencesRepository
 ) : Flow<Boolean> {
     /**
      * Every source emission is forwarded, even when this key's value is unchanged.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        source.collect(app.selderix.android.data.repository.NewCharactersCollector(collector, repository))
+        source.collect(NewCharactersCollector(collector, repository))
     }
 }

@@ -3,14 +3,13 @@ package app.selderix.android.data.repository
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class ReminderFrequencyCollector<T>(
+class ReminderFrequencyCollector(
     private val downstream: FlowCollector<String>,
-    private val repository: app.selderix.android.data.repository.UserPreferencesRepository
-) : FlowCollector<T> {
+    private val repository: UserPreferencesRepository
+) : FlowCollector<Preferences> {
     /**
-     * An absent key emits "daily"; a non-Preferences value makes the cast throw
-     * ClassCastException.
+     * An absent key emits "daily".
      */
-    override suspend fun emit(prefs: T) =
-        downstream.emit((prefs as Preferences)[repository.notifRemindersFrequencyKey] ?: "daily")
+    override suspend fun emit(prefs: Preferences) =
+        downstream.emit(prefs[repository.notifRemindersFrequencyKey] ?: "daily")
 }

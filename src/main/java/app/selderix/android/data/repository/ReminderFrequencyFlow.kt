@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ReminderFrequencyFlow(
     private val source: Flow<Preferences>,
-    private val repository: app.selderix.android.data.repository.UserPreferencesRepository
+    private val repository: UserPreferencesRepository
 ) : Flow<String> {
     /**
      * A new collector per collect call keeps this flow cold: source is read only while collected.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
-        source.collect(app.selderix.android.data.repository.ReminderFrequencyCollector(collector, repository))
+        source.collect(ReminderFrequencyCollector(collector, repository))
     }
 }

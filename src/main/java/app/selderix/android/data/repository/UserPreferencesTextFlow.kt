@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class UserPreferencesTextFlow(
      private val source: Flow<Preferences>,
-    private val repository: app.selderix.android.data.repository.UserPreferencesRepository
+    private val repository: UserPreferencesRepository
 ) : Flow<String> {
     /**
      * Each collection wraps the downstream in a fresh collector, so concurrent collectors share no
      * state.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
-        source.collect(app.selderix.android.data.repository.ReminderFrequencyCollector(collector, repository))
+        source.collect(ReminderFrequencyCollector(collector, repository))
     }
 }
