@@ -10,7 +10,6 @@ class AgeVerifiedCollector(
     override suspend fun emit(value: Preferences) {
         // A missing ageVerifiedKey yields false, so unverified is the default until the key is
         // stored.
-        val b = value[repository.ageVerifiedKey] ?: false
-        collector.emit(b)
+        collector.emit(value[repository.ageVerifiedKey] ?: false)
     }
 }

@@ -10,7 +10,6 @@ class AppLocaleCollector(
     override suspend fun emit(value: Preferences) {
         // Falls back to "en" only when no locale is stored; any stored value is passed through
         // unchanged.
-        val s = value[repository.appLocaleKey] ?: "en"
-        collector.emit(s)
+        collector.emit(value[repository.appLocaleKey] ?: "en")
     }
 }

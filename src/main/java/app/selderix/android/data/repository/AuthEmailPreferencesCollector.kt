@@ -9,7 +9,6 @@ class AuthEmailPreferencesCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // An absent email and a stored empty string both emit as empty.
-        val e = value[repository.authEmailKey].orEmpty()
-        collector.emit(e)
+        collector.emit(value[repository.authEmailKey].orEmpty())
     }
 }

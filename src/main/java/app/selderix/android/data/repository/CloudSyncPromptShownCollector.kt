@@ -8,8 +8,7 @@ class CloudSyncPromptShownCollector(
     private val repository: UserPreferencesRepository,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val it = value[repository.cloudSyncPromptShownKey]
         // A missing key emits false, so unset and stored false look alike.
-        collector.emit(it ?: false)
+        collector.emit(value[repository.cloudSyncPromptShownKey] ?: false)
     }
 }

@@ -11,15 +11,8 @@ class DisplayNameCollector(
     private val repository: UserPreferencesRepository,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val it = value[repository.displayNameKey]
-        val maybe = it
         // A blank stored name counts as no name
-        val maybe1 = maybe?.ifBlank(
-            defaultValue = { 
-                null 
-            }
-        )
         // Null means the key is missing or the stored name is blank.
-        collector.emit(maybe1)
+        collector.emit(value[repository.displayNameKey]?.ifBlank { null })
     }
 }

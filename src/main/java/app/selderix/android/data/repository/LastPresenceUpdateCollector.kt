@@ -8,8 +8,7 @@ class LastPresenceUpdateCollector(
     private val repository: UserPreferencesRepository,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val it = value[repository.lastPresenceUpdateKey]
         // A missing key emits 0L, so unset and stored zero look alike.
-        collector.emit(it ?: 0L)
+        collector.emit(value[repository.lastPresenceUpdateKey] ?: 0L)
     }
 }

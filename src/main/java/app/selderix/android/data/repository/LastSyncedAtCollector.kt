@@ -8,8 +8,7 @@ class LastSyncedAtCollector(
     private val repository: UserPreferencesRepository,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val it = value[repository.lastSyncedAtKey]
         // A missing key emits 0L, the same as a stored zero.
-        collector.emit(it ?: 0L)
+        collector.emit(value[repository.lastSyncedAtKey] ?: 0L)
     }
 }

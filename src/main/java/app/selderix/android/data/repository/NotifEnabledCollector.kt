@@ -8,8 +8,7 @@ class NotifEnabledCollector(
     private val repository: UserPreferencesRepository,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val it = value[repository.notifEnabledKey]
         // A missing key emits false, the same as a stored false.
-        collector.emit(it ?: false)
+        collector.emit(value[repository.notifEnabledKey] ?: false)
     }
 }

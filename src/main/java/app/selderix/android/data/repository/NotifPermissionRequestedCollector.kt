@@ -9,7 +9,6 @@ class NotifPermissionRequestedCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key reads as false, so a flag that was never written still emits a value.
-        val b = value[repository.notifPermissionRequestedKey] ?: false
-        collector.emit(b)
+        collector.emit(value[repository.notifPermissionRequestedKey] ?: false)
     }
 }

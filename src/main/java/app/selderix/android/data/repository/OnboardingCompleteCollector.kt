@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * onboarded.
  */
 class OnboardingCompleteCollector(private val downstream: FlowCollector<Boolean>, private val repository: UserPreferencesRepository) : FlowCollector<Preferences> {
-    override suspend fun emit(value: Preferences) { downstream.emit((value[repository.onboardingCompleteKey] ?: false)) }
+    override suspend fun emit(value: Preferences) { downstream.emit(value[repository.onboardingCompleteKey] ?: false) }
 }

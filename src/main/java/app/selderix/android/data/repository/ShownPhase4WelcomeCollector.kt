@@ -9,7 +9,6 @@ class ShownPhase4WelcomeCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Emits on every preferences change, even when this flag's value is unchanged.
-        val b = value[repository.shownPhase4WelcomeKey] ?: false
-        collector.emit(b)
+        collector.emit(value[repository.shownPhase4WelcomeKey] ?: false)
     }
 }

@@ -10,7 +10,6 @@ class ShownPhase4bWelcomeCollector(
     override suspend fun emit(value: Preferences) {
         // A missing key defaults to false, and exceptions thrown by the downstream emit reach the
         // upstream flow.
-        val b = value[repository.shownPhase4bWelcomeKey] ?: false
-        collector.emit(b)
+        collector.emit(value[repository.shownPhase4bWelcomeKey] ?: false)
     }
 }

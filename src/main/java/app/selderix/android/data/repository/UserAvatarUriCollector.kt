@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes null through when no avatar URI is stored, since no fallback is applied.
  */
 class UserAvatarUriCollector(private val downstream: FlowCollector<String?>, private val repository: UserPreferencesRepository) : FlowCollector<Preferences> {
-    override suspend fun emit(value: Preferences) { downstream.emit((value[repository.userAvatarUriKey] )) }
+    override suspend fun emit(value: Preferences) { downstream.emit(value[repository.userAvatarUriKey]) }
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * A missing key yields "" rather than null, the same as a stored empty persona.
  */
 class UserPersonaCollector(private val downstream: FlowCollector<String>, private val repository: UserPreferencesRepository) : FlowCollector<Preferences> {
-    override suspend fun emit(value: Preferences) { downstream.emit((value[repository.userPersonaKey] ?: "")) }
+    override suspend fun emit(value: Preferences) { downstream.emit(value[repository.userPersonaKey] ?: "") }
 }
