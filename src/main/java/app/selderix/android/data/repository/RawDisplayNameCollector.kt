@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits on every preferences snapshot, even when the name is unchanged.
  */
-class DisplayNameCollector(
+class RawDisplayNameCollector(
     private val collector: FlowCollector<String?>,
     private val repository: UserPreferencesRepository,
 ) : FlowCollector<Preferences> {
