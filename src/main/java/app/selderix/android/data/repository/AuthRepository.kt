@@ -65,7 +65,7 @@ class AuthRepository @Inject constructor(
             if (session == null) {
                 // We have no active session. If DataStore says we're logged in, that's
                 // fine — keep the local state. Signing out requires an explicit call.
-                Log.d("AuthRepository", "restoreSessionIfNeeded: no Supabase session — DataStore unchanged")
+                Log.d(TAG, "restoreSessionIfNeeded: no Supabase session — DataStore unchanged")
                 SelderixCrashlytics.breadcrumb("session_restore: no session, DataStore unchanged")
                 return
             }
@@ -78,14 +78,14 @@ class AuthRepository @Inject constructor(
             // Rewrites local state and rechecks founder status only when local state is logged out
             // or belongs to a different user.
             if (!localLoggedIn || localUserId != user.id) {
-                Log.d("AuthRepository", "Restoring session for uid=${user.id}")
+                Log.d(TAG, "Restoring session for uid=${user.id}")
                 userPrefs.setLoggedIn(user.id, 	user.email ?: "")
                 checkFounderStatus(user.id)
             }
 
         } catch (t: Throwable) {
             // Any failure here (network, initialisation race) must never sign the user out.
-            Log.w("AuthRepository", "restoreSessionIfNeeded: ${t.javaClass.simpleName} swallowed — DataStore unchanged")
+            Log.w(TAG, "restoreSessionIfNeeded: ${t.javaClass.simpleName} swallowed — DataStore unchanged")
             SelderixCrashlytics.breadcrumb("session_restore: exception swallowed (${t.javaClass.simpleName})")
         }
     }
@@ -151,7 +151,7 @@ class AuthRepository @Inject constructor(
                 scope.launch { signInFromDeepLink(session, this@AuthRepository) }
             },
             onError = { e ->
-                Log.e("AuthRepository", "OAuth deep-link processing failed: ${e.message}", e)
+                Log.e(TAG, "OAuth deep-link processing failed: ${e.message}", e)
                 SelderixCrashlytics.recordAuthError("google", e.message ?: "unknown")
             },
         )
@@ -185,7 +185,7 @@ class AuthRepository @Inject constructor(
                 ProfileInsert(id = userId, email = email)
             )
         }.onFailure { e ->
-            Log.w("AuthRepository", "Profile upsert failed: ${e.message}")
+            Log.w(TAG, "Profile upsert failed: ${e.message}")
         }
     }
 
@@ -203,10 +203,10 @@ class AuthRepository @Inject constructor(
             val name = row?.username
             if (!name.isNullOrBlank()) {
                 userPrefs.setDisplayName(name)
-                Log.d("AuthRepository", "Display name restored from Supabase: $name")
+                Log.d(TAG, "Display name restored from Supabase: $name")
             }
         }.onFailure { e ->
-            Log.w("AuthRepository", "restoreDisplayName failed: ${e.message}")
+            Log.w(TAG, "restoreDisplayName failed: ${e.message}")
         }
     }
 
@@ -217,7 +217,7 @@ class AuthRepository @Inject constructor(
                 ProfileUsernameUpdate(username = username)
             ) { filter { eq("id", userId) } }
         }.onFailure { e ->
-            Log.w("AuthRepository", "updateUsername failed: ${e.message}")
+            Log.w(TAG, "updateUsername failed: ${e.message}")
         }
     }
 
@@ -266,7 +266,7 @@ class AuthRepository @Inject constructor(
             // next call retries.
             userPrefs.setLastPresenceUpdate(now)
         }.onFailure { e ->
-            Log.w("AuthRepository", "updateLastSeen failed: ${e.message}")
+            Log.w(TAG, "updateLastSeen failed: ${e.message}")
         }
     }
 
@@ -277,7 +277,7 @@ class AuthRepository @Inject constructor(
                 ProfileFcmToken(fcmToken = token)
             ) { filter { eq("id", userId) } }
         }.onFailure { e ->
-            Log.w("AuthRepository", "saveFcmToken failed: ${e.message}")
+            Log.w(TAG, "saveFcmToken failed: ${e.message}")
         }
     }
 
@@ -300,7 +300,7 @@ class AuthRepository @Inject constructor(
             // absent from the map, and any failure yields an empty map.
             rows.associate { it.id to (it.username ?: it.displayName ?: "Creator") }
         }.onFailure { e ->
-            Log.w("AuthRepository", "fetchUsernames failed: ${e.message}")
+            Log.w(TAG, "fetchUsernames failed: ${e.message}")
         }.getOrDefault(emptyMap())
     }
 }

@@ -142,7 +142,7 @@ class ScenarioRepository @Inject constructor(
                 filter { eq("is_published", true) }
             }.decodeList<SupabaseScenario>().map { it.toDomain() }
         }.onFailure { e ->
-            Log.w("ScenarioRepository", "fetchPublishedScenarios failed: ${e.message}")
+            Log.w(TAG, "fetchPublishedScenarios failed: ${e.message}")
         }.getOrDefault(emptyList())
     }
 }
