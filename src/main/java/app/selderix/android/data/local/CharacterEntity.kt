@@ -3,6 +3,7 @@ package app.selderix.android.data.local
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import app.selderix.android.domain.SelderixModels
 
 /**
  * Booleans are stored as 0 and 1, which the DAO filters compare against; inferenceMode defaults to
@@ -19,7 +20,7 @@ data class CharacterEntity(
     val createdAt: Long,
     val lastModified: Long,
     val inferenceMode: String = "AUTO",
-    val modelId: String = "llama-3.3-70b-versatile",
+    val modelId: String = SelderixModels.DEFAULT,
     val avatarUri: String? = null,
     val isDraft: Boolean = true,
     val tags: String = "",

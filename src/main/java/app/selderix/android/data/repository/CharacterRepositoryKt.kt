@@ -2,6 +2,7 @@ package app.selderix.android.data.repository
 
 import app.selderix.android.data.local.CharacterEntity
 import app.selderix.android.data.remote.dto.SupabaseCharacter
+import app.selderix.android.domain.SelderixModels
 import app.selderix.android.domain.model.Character
 import app.selderix.android.domain.model.InferenceMode
 
@@ -37,7 +38,7 @@ internal fun SupabaseCharacter.toDomain(): Character {
             createdAt = System.currentTimeMillis(),
             lastModified = System.currentTimeMillis(),
             inferenceMode = InferenceMode.AUTO,
-            modelId = "llama-3.3-70b-versatile",
+            modelId = SelderixModels.DEFAULT,
             avatarUri = avatarUri,
             isDraft = false,
             tags = tags,

@@ -37,8 +37,8 @@ class LlmRepository @Inject constructor(
         modelId: String? = null
     ): Result<String> {
         val localModel = character.modelId
-            .takeUnless { it.isBlank() || it == "local" }
-            ?: "gemma3-1b-it.litertlm"
+            .takeUnless { it.isBlank() || it == SelderixModels.LOCAL }
+            ?: SelderixModels.LOCAL_GEMMA3_1B
 
         if (character.inferenceMode == InferenceMode.LOCAL) {
             return sendLocal(character, history, userMessage, scenarioContext, localModel)
@@ -71,13 +71,13 @@ class LlmRepository @Inject constructor(
 
         // NSFW characters always go to the NSFW OpenRouter model
         if (character.isNsfw) {
-            val cloudResult = sendToCloud(systemPrompt, messages, userMessage, "thedrummer/cydonia-24b-v4.1", useOpenRouter = true)
+            val cloudResult = sendToCloud(systemPrompt, messages, userMessage, SelderixModels.OR_NSFW, useOpenRouter = true)
                 .fold(
                     onSuccess = { Result.success(stripThinkingTags(it)) },
                     onFailure = { Result.failure(it) }
                 )
             if (cloudResult.isSuccess) {
-                SelderixAnalytics.logModelUsed("thedrummer/cydonia-24b-v4.1", character.id, true, character.inferenceMode.name)
+                SelderixAnalytics.logModelUsed(SelderixModels.OR_NSFW, character.id, true, character.inferenceMode.name)
             }
             return cloudResult
         }
@@ -103,18 +103,18 @@ class LlmRepository @Inject constructor(
             InferenceMode.CLOUD -> sendToCloud(systemPrompt, messages, userMessage, activeModel, useOpenRouter)
                 .recoverCatching { e ->
                     if (useOpenRouter || e !is RateLimitException) throw e
-                    SelderixAnalytics.logGroqFallbackTriggered(activeModel, "deepseek/deepseek-v4-flash-20260423")
+                    SelderixAnalytics.logGroqFallbackTriggered(activeModel, SelderixModels.OR_FALLBACK)
                     SelderixCrashlytics.breadcrumb("Groq daily limit hit — falling back to OR_FALLBACK")
-                    sendToCloud(systemPrompt, messages, userMessage, "deepseek/deepseek-v4-flash-20260423", useOpenRouter = true).getOrElse { throw e }
+                    sendToCloud(systemPrompt, messages, userMessage, SelderixModels.OR_FALLBACK, useOpenRouter = true).getOrElse { throw e }
                 }
             InferenceMode.LOCAL -> Result.failure(Exception("local_model_not_downloaded"))
             InferenceMode.AUTO -> {
                 if (isNetworkAvailable()) sendToCloud(systemPrompt, messages, userMessage, activeModel, useOpenRouter)
                     .recoverCatching { e ->
                         if (useOpenRouter || e !is RateLimitException) throw e
-                        SelderixAnalytics.logGroqFallbackTriggered(activeModel, "deepseek/deepseek-v4-flash-20260423")
+                        SelderixAnalytics.logGroqFallbackTriggered(activeModel, SelderixModels.OR_FALLBACK)
                         SelderixCrashlytics.breadcrumb("Groq daily limit hit -- falling back to OR_FALLBACK")
-                        sendToCloud(systemPrompt, messages, userMessage, "deepseek/deepseek-v4-flash-20260423", useOpenRouter = true).getOrElse { throw e }
+                        sendToCloud(systemPrompt, messages, userMessage, SelderixModels.OR_FALLBACK, useOpenRouter = true).getOrElse { throw e }
                     }
                 // Offline: the local model gets the prompt and history already built for the cloud model
                 else runCatching {
@@ -221,10 +221,10 @@ class LlmRepository @Inject constructor(
         }
 
         val temperature = when (model) {
-            "llama-3.1-8b-instant",
-            "deepseek/deepseek-v4-flash-20260423" -> 0.8
-            "thedrummer/cydonia-24b-v4.1",
-            "meta-llama/llama-4-scout-17b-16e-instruct" -> 0.9
+            SelderixModels.GROQ_FAST,
+            SelderixModels.OR_FAST -> 0.8
+            SelderixModels.OR_NSFW,
+            SelderixModels.GROQ_LIGHT -> 0.9
             else -> 0.85
         }
 
@@ -259,14 +259,14 @@ class LlmRepository @Inject constructor(
                 return Result.failure(Exception("Service temporarily unavailable. Please try again later."))
             } else if (fallbackEx is retrofit2.HttpException &&
                 (fallbackEx.code() == 429 || fallbackEx.code() >= 500) &&
-                model != "deepseek/deepseek-v4-flash-20260423") {
+                model != SelderixModels.OR_FALLBACK) {
                 android.util.Log.w("SelderixAPI", "OpenRouter ${fallbackEx.code()} on $model — retrying with deepseek/deepseek-v4-flash-20260423")
-                val retryRequest = request.copy(model = "deepseek/deepseek-v4-flash-20260423")
+                val retryRequest = request.copy(model = SelderixModels.OR_FALLBACK)
                 val retryResult = runCatching {
                     val response = groqApiService.sendOpenRouterMessage(retryRequest)
                     response.choices.firstOrNull()?.message?.content ?: error("Empty response from OpenRouter fallback")
                 }
-                logFailure(retryResult, "deepseek/deepseek-v4-flash-20260423")
+                logFailure(retryResult, SelderixModels.OR_FALLBACK)
                 return retryResult
             }
             return firstAttempt
@@ -281,14 +281,14 @@ class LlmRepository @Inject constructor(
         logFailure(firstAttempt, model)
 
         val rateLimitEx = firstAttempt.exceptionOrNull()
-        if (rateLimitEx is retrofit2.HttpException && rateLimitEx.code() == 429 && model != "llama-3.1-8b-instant") {
+        if (rateLimitEx is retrofit2.HttpException && rateLimitEx.code() == 429 && model != SelderixModels.GROQ_FAST) {
             android.util.Log.w("SelderixAPI", "Groq 429 on $model — retrying with llama-3.1-8b-instant")
             val retryResult1 = runCatching {
-                val response2 = groqApiService.chatCompletions(request.copy(model = "llama-3.1-8b-instant"))
+                val response2 = groqApiService.chatCompletions(request.copy(model = SelderixModels.GROQ_FAST))
                 response2.choices.firstOrNull()?.message?.content ?: error("Empty response from Groq FAST fallback")
             }
             if (retryResult1.isSuccess) return retryResult1
-            logFailure(retryResult1, "llama-3.1-8b-instant")
+            logFailure(retryResult1, SelderixModels.GROQ_FAST)
 
             val rateLimitEx2 = retryResult1.exceptionOrNull()
             if (rateLimitEx2 is retrofit2.HttpException && rateLimitEx2.code() == 429) {
@@ -297,14 +297,14 @@ class LlmRepository @Inject constructor(
                 val retryResult2 = runCatching {
                     val response3 = groqApiService.chatCompletions(
                         request.copy(
-                            model = "qwen/qwen3-32b",
+                            model = SelderixModels.GROQ_FALLBACK,
                             messages = compressedMessages
                         )
                     )
                     response3.choices.firstOrNull()?.message?.content ?: error("Empty response from Groq Qwen fallback")
                 }
                 if (retryResult2.isSuccess) return retryResult2
-                logFailure(retryResult2, "qwen/qwen3-32b")
+                logFailure(retryResult2, SelderixModels.GROQ_FALLBACK)
 
                 val rateLimitEx3 = retryResult2.exceptionOrNull()
                 if (rateLimitEx3 is retrofit2.HttpException && rateLimitEx3.code() == 429) {
