@@ -46,6 +46,10 @@ interface ChatMessageDao {
       "SELECT * FROM chat_messages WHERE characterId = :characterId AND role = 'user' ORDER BY timestamp DESC LIMIT 1")
   suspend fun getLastUserMessage(characterId: String): ChatMessageEntity?
 
+  /**
+   * Each character with at least one message gets one row. The aliases must match
+   * ConversationSummary's property names, because Room maps result columns by name.
+   */
   @Query(
       """
         SELECT characterId, content, MAX(timestamp) as lastMessageTime, COUNT(*) as messageCount
@@ -53,9 +57,5 @@ interface ChatMessageDao {
         GROUP BY characterId
         ORDER BY lastMessageTime DESC
     """)
-  /**
-   * Each character with at least one message gets one row. The aliases must match
-   * ConversationSummary's property names, because Room maps result columns by name.
-   */
   fun getRecentConversations(): Flow<List<ConversationSummary>>
 }
