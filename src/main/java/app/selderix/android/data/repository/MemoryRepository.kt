@@ -63,7 +63,7 @@ class MemoryRepository @Inject constructor(
         // The cap is checked before the network call, so a full character never sends a summarize
         // request.
         if (!canAddMemory(characterId)) {
-            Log.d(TAG, "Memory limit reached for $characterId \u00e2\u20ac\u201d skipping")
+            Log.d(TAG, "Memory limit reached for $characterId — skipping")
             return
         }
         try {
