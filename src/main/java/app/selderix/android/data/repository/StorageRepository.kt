@@ -103,7 +103,7 @@ class StorageRepository @Inject constructor(
         // Kept in its own runCatching so a failed avatar delete does not skip the gallery delete.
         runCatching {
             // Deletes gallery indices 0–9.
-            val paths = (0 until 10).map { "$characterId/$it.jpg" }
+            val paths = (0 until GalleryManager.MAX_IMAGES).map { "$characterId/$it.jpg" }
             supabase.storage[BUCKET_GALLERY].delete(paths)
         }.onFailure { Log.w(TAG, "deleteCharacterImages: gallery delete failed: ${it.message}") }
     }
