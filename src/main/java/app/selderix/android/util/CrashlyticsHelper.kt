@@ -65,9 +65,9 @@ object CrashlyticsHelper {
             Firebase.crashlytics.setCustomKey("last_social_op", operation.take(64))
             // The whole line is cut to 128 chars, so a long operation can push the reason out. The
             // exception message below caps each part on its own instead.
-            Firebase.crashlytics.log("Social op failed: $operation â€” $reason".take(128))
+            Firebase.crashlytics.log("Social op failed: $operation — $reason".take(128))
             Firebase.crashlytics.recordException(
-                RuntimeException("Social op failed: ${operation.take(64)} â€” ${reason.take(128)}")
+                RuntimeException("Social op failed: ${operation.take(64)} — ${reason.take(128)}")
             )
         }
     }
@@ -89,7 +89,7 @@ object CrashlyticsHelper {
                 // Only written on failure, so it keeps the last failing model through later
                 // successes.
                 Firebase.crashlytics.setCustomKey("last_failed_model", modelId.take(64))
-                Firebase.crashlytics.log("API call failed: ${modelId.take(64)} â€” $msg")
+                Firebase.crashlytics.log("API call failed: ${modelId.take(64)} — $msg")
                 Firebase.analytics.logEvent("ai_call_failure") {
                     param("model_id", modelId.take(40))
                     param("error", msg.take(100))
