@@ -64,7 +64,7 @@ import app.selderix.android.ui.components.AvatarCircle
 import app.selderix.android.ui.components.TierBadge
 import coil3.compose.AsyncImage
 
-private val DetailSingletons = ComposableSingletonsCharacterDetailScreen
+private val DetailSingletons = CharacterDetailScreenComposableSingletons
 
 /**
  * A character's page: header with tier and NSFW badges, the author (for another user's
@@ -96,7 +96,7 @@ fun CharacterDetailScreen(
         topBar = {
             TopAppBar(
                 title = { Text(character?.name.orEmpty()) },
-                navigationIcon = { IconButton(onClick = { navController.navigateUp() }, content = DetailSingletons.lambda580432185) },
+                navigationIcon = { IconButton(onClick = { navController.navigateUp() }, content = DetailSingletons.backIcon) },
                 actions = {
                     if (character != null) {
                         IconButton(onClick = viewModel::toggleBookmark) {
@@ -108,7 +108,7 @@ fun CharacterDetailScreen(
                             )
                         }
                         if (!reported) {
-                            IconButton(onClick = { showReport = true }, content = DetailSingletons.lambda973371143)
+                            IconButton(onClick = { showReport = true }, content = DetailSingletons.reportIcon)
                         }
                     }
                 },
@@ -123,7 +123,7 @@ fun CharacterDetailScreen(
                 verticalArrangement = Arrangement.Center,
             ) {
                 Text(stringResource(R.string.detail_character_not_found), style = MaterialTheme.typography.titleMedium)
-                Button(onClick = { navController.navigateUp() }, content = DetailSingletons.lambda805594811)
+                Button(onClick = { navController.navigateUp() }, content = DetailSingletons.backButtonText)
             }
             else -> LazyColumn(
                 modifier = Modifier.fillMaxSize().padding(padding),
@@ -147,13 +147,13 @@ fun CharacterDetailScreen(
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         Button(
                             onClick = { navController.navigate(NavRoutes.Chat.createRoute(character.id)) },
-                            content = DetailSingletons.lambda605167116,
+                            content = DetailSingletons.startChatText,
                         )
                         if (!viewModel.isRemoteCharacter) {
-                            OutlinedButton(onClick = viewModel::exportCharacter, content = DetailSingletons.lambda330033297)
+                            OutlinedButton(onClick = viewModel::exportCharacter, content = DetailSingletons.shareCharacterText)
                         }
                     }
-                    if (reported) TextButton(onClick = {}, enabled = false, content = DetailSingletons.lambda919013511)
+                    if (reported) TextButton(onClick = {}, enabled = false, content = DetailSingletons.reportSubmittedText)
                 }
                 val bio = character.getTranslatedField(viewModel.appLocale, "publicBio") ?: character.publicBio
                 if (bio.isNotBlank()) {
@@ -183,7 +183,7 @@ fun CharacterDetailScreen(
                         OutlinedTextField(
                             value = commentText,
                             onValueChange = { commentText = it },
-                            placeholder = DetailSingletons.lambda637557191,
+                            placeholder = DetailSingletons.commentHint,
                             modifier = Modifier.weight(1f),
                         )
                         TextButton(
@@ -213,7 +213,7 @@ fun CharacterDetailScreen(
                 IconButton(
                     onClick = { fullscreenUri.value = null },
                     modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
-                    content = DetailSingletons.lambda45398016,
+                    content = DetailSingletons.closeFullscreenIcon,
                 )
             }
         }
@@ -223,8 +223,8 @@ fun CharacterDetailScreen(
         var reason by remember { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { showReport = false },
-            title = DetailSingletons.lambda34322784,
-            text = { OutlinedTextField(value = reason, onValueChange = { reason = it }, placeholder = DetailSingletons.lambda911232614) },
+            title = DetailSingletons.reportDialogTitle,
+            text = { OutlinedTextField(value = reason, onValueChange = { reason = it }, placeholder = DetailSingletons.reportReasonHint) },
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -260,7 +260,7 @@ private fun DetailHeader(character: Character, locale: String, authorName: Strin
             TierBadge(character)
             Text(stringResource(characterTierLabelRes(character.tier)), style = MaterialTheme.typography.labelMedium)
             if (character.isNsfw) {
-                Surface(color = MaterialTheme.colorScheme.errorContainer, shape = RoundedCornerShape(4.dp), content = DetailSingletons.lambda1315040350)
+                Surface(color = MaterialTheme.colorScheme.errorContainer, shape = RoundedCornerShape(4.dp), content = DetailSingletons.nsfwBadgeText)
             }
         }
         if (authorName != null) {
@@ -292,8 +292,8 @@ private fun DetailCommentRow(
                 Icon(Icons.Default.FavoriteBorder, contentDescription = stringResource(R.string.action_like), modifier = Modifier.size(14.dp))
                 Text(" ${comment.likeCount}", style = MaterialTheme.typography.labelSmall)
             }
-            TextButton(onClick = onReply, content = DetailSingletons.lambda216840921)
-            if (isOwn) TextButton(onClick = onDelete, content = DetailSingletons.lambda658561630)
+            TextButton(onClick = onReply, content = DetailSingletons.replyText)
+            if (isOwn) TextButton(onClick = onDelete, content = DetailSingletons.deleteCommentText)
         }
         HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.3f))
     }

@@ -19,14 +19,14 @@ import androidx.compose.ui.unit.dp
 import app.selderix.android.R
 
 /** Shared composable lambdas used by the character detail screen. */
-internal object ComposableSingletonsCharacterDetailScreen {
+internal object CharacterDetailScreenComposableSingletons {
 
     /**
      * Each lambda is a single stored instance, so passing it never allocates a new one per
      * recomposition. It captures nothing, and stringResource and MaterialTheme are read when it
      * runs, so locale and theme changes still apply.
      */
-    internal val lambda580432185: @Composable (() -> Unit) =
+    internal val backIcon: @Composable (() -> Unit) =
         @Composable {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -35,7 +35,7 @@ internal object ComposableSingletonsCharacterDetailScreen {
             )
         }
 
-    internal val lambda973371143: @Composable (() -> Unit) =
+    internal val reportIcon: @Composable (() -> Unit) =
         @Composable {
             // onSurfaceVariant gives the report icon less emphasis than primary content.
             Icon(
@@ -50,7 +50,7 @@ internal object ComposableSingletonsCharacterDetailScreen {
      * onErrorContainer is the Material content colour for an errorContainer background. The 6dp by
      * 2dp padding sizes the badge around the label.
      */
-    internal val lambda1315040350: @Composable (() -> Unit) =
+    internal val nsfwBadgeText: @Composable (() -> Unit) =
         @Composable {
             Text(
                 text = androidx.compose.ui.res.stringResource(R.string.badge_nsfw),
@@ -64,7 +64,7 @@ internal object ComposableSingletonsCharacterDetailScreen {
             )
         }
 
-    internal val lambda637557191: @Composable (() -> Unit) =
+    internal val commentHint: @Composable (() -> Unit) =
         @Composable {
             Text(
                 text =
@@ -78,33 +78,33 @@ internal object ComposableSingletonsCharacterDetailScreen {
      * This and the other RowScope lambdas fit content slots that run inside a row scope, so they
      * cannot be passed where a plain () -> Unit is expected.
      */
-    internal val lambda605167116: @Composable (RowScope.() -> Unit) =
+    internal val startChatText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
                 androidx.compose.ui.res.stringResource(R.string.action_start_chat),
             )
         }
 
-    internal val lambda330033297: @Composable (RowScope.() -> Unit) =
+    internal val shareCharacterText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
                 androidx.compose.ui.res.stringResource(R.string.action_share_character),
             )
         }
 
-    internal val lambda919013511: @Composable (RowScope.() -> Unit) =
+    internal val reportSubmittedText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
                 androidx.compose.ui.res.stringResource(R.string.report_submitted),
             )
         }
 
-    internal val lambda805594811: @Composable (RowScope.() -> Unit) =
+    internal val backButtonText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(androidx.compose.ui.res.stringResource(R.string.action_back))
         }
 
-    internal val lambda34322784: @Composable (() -> Unit) =
+    internal val reportDialogTitle: @Composable (() -> Unit) =
         @Composable {
             Text(
                 text =
@@ -114,7 +114,7 @@ internal object ComposableSingletonsCharacterDetailScreen {
             )
         }
 
-    internal val lambda911232614: @Composable (() -> Unit) =
+    internal val reportReasonHint: @Composable (() -> Unit) =
         @Composable {
             Text(
                 text = androidx.compose.ui.res.stringResource(R.string.report_reason_hint),
@@ -125,7 +125,7 @@ internal object ComposableSingletonsCharacterDetailScreen {
      * The tint is fixed white rather than taken from the theme, so it stays the same colour in
      * light and dark schemes.
      */
-    internal val lambda45398016: @Composable (() -> Unit) =
+    internal val closeFullscreenIcon: @Composable (() -> Unit) =
         @Composable {
             Icon(
                 imageVector = Icons.Filled.Close,
@@ -135,7 +135,7 @@ internal object ComposableSingletonsCharacterDetailScreen {
             )
         }
 
-    internal val lambda216840921: @Composable (RowScope.() -> Unit) =
+    internal val replyText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
                 text = androidx.compose.ui.res.stringResource(R.string.action_reply),
@@ -147,7 +147,7 @@ internal object ComposableSingletonsCharacterDetailScreen {
      * The error colour sets the delete action apart from reply, which keeps the default text
      * colour.
      */
-    internal val lambda658561630: @Composable (RowScope.() -> Unit) =
+    internal val deleteCommentText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
                 text = androidx.compose.ui.res.stringResource(R.string.action_delete),
