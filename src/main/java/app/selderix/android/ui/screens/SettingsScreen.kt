@@ -96,7 +96,7 @@ fun SettingsScreen(
     navController: NavController,
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
-    val s = ComposableSingletonsSettingsScreenKt
+    val s = SettingsScreenComposableSingletons
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
@@ -130,17 +130,17 @@ fun SettingsScreen(
     if (isLoggedIn && !syncPromptShown) {
         AlertDialog(
             onDismissRequest = viewModel::dismissSyncPrompt,
-            title = s.`lambda$173229979`,
-            text = s.`lambda$_1760976420`,
+            title = s.syncPromptTitle,
+            text = s.syncPromptBody,
             confirmButton = {
-                Button(onClick = { viewModel.syncCharacters(); viewModel.dismissSyncPrompt() }, content = s.`lambda$_555678073`)
+                Button(onClick = { viewModel.syncCharacters(); viewModel.dismissSyncPrompt() }, content = s.syncPromptActionText)
             },
-            dismissButton = { TextButton(onClick = viewModel::dismissSyncPrompt, content = s.`lambda$1751906262`) },
+            dismissButton = { TextButton(onClick = viewModel::dismissSyncPrompt, content = s.syncPromptLaterText) },
         )
     }
 
     Scaffold(
-        topBar = s.`lambda$_1007725570`,
+        topBar = s.settingsTopAppBar,
         snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->
         LazyColumn(
@@ -157,15 +157,15 @@ fun SettingsScreen(
                                 Text(email, style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
                                 if (isFounder) AssistChip(onClick = {}, label = { Text(stringResource(R.string.settings_founder_badge)) })
                             }
-                            OutlinedButton(onClick = viewModel::signOut, modifier = Modifier.fillMaxWidth(), content = s.`lambda$299432499`)
+                            OutlinedButton(onClick = viewModel::signOut, modifier = Modifier.fillMaxWidth(), content = s.signOutText)
                         }
                         isGuest -> {
                             Text(stringResource(R.string.auth_guest_note), style = MaterialTheme.typography.bodyMedium)
-                            Button(onClick = { navController.navigate(NavRoutes.Auth.route) }, modifier = Modifier.fillMaxWidth(), content = s.`lambda$1551142490`)
+                            Button(onClick = { navController.navigate(NavRoutes.Auth.route) }, modifier = Modifier.fillMaxWidth(), content = s.guestSignInGoogleText)
                         }
-                        else -> Button(onClick = { navController.navigate(NavRoutes.Auth.route) }, modifier = Modifier.fillMaxWidth(), content = s.`lambda$791372154`)
+                        else -> Button(onClick = { navController.navigate(NavRoutes.Auth.route) }, modifier = Modifier.fillMaxWidth(), content = s.signInGoogleText)
                     }
-                    Button(onClick = { navController.navigate(NavRoutes.Subscription.route) }, modifier = Modifier.fillMaxWidth(), content = s.`lambda$_315654920`)
+                    Button(onClick = { navController.navigate(NavRoutes.Subscription.route) }, modifier = Modifier.fillMaxWidth(), content = s.upgradeText)
                 }
             }
             // ── Profile ──
@@ -177,11 +177,11 @@ fun SettingsScreen(
                     }
                     OutlinedTextField(
                         value = nameText, onValueChange = { nameText = it }, singleLine = true,
-                        label = s.`lambda$1564002403`, placeholder = s.`lambda$1393162946`, modifier = Modifier.fillMaxWidth(),
+                        label = s.nameLabel, placeholder = s.namePlaceholder, modifier = Modifier.fillMaxWidth(),
                     )
                     OutlinedTextField(
                         value = personaText, onValueChange = { personaText = it }, minLines = 2,
-                        label = s.`lambda$1225070810`, placeholder = s.`lambda$257109881`, modifier = Modifier.fillMaxWidth(),
+                        label = s.personaLabel, placeholder = s.personaHint, modifier = Modifier.fillMaxWidth(),
                     )
                     Button(
                         onClick = {
@@ -189,20 +189,20 @@ fun SettingsScreen(
                             viewModel.updateUserPersona(personaText.trim())
                             scope.launch { showSavedTextSnackbar(snackbarHostState, context.getString(R.string.snack_saved)) }
                         },
-                        content = s.`lambda$625055929`,
+                        content = s.saveText,
                     )
                 }
             }
             // ── Language and gender preference ──
             item {
                 SettingsCard {
-                    ChoiceDropdown(s.`lambda$106213360`, appLocale ?: "en", APP_LOCALES) { tag ->
+                    ChoiceDropdown(s.appLanguageLabel, appLocale ?: "en", APP_LOCALES) { tag ->
                         viewModel.updateLocale(tag)
                         // As MainActivity does at start (AppCompatDelegate's call): the app follows the chosen locale.
                         setApplicationLocales(context, LocaleListCompat.forLanguageTags(tag))
                     }
                     ChoiceDropdown(
-                        s.`lambda$378481913`, genderPreference,
+                        s.genderPreferenceLabel, genderPreference,
                         GENDER_PREFERENCES.map { (value, label) -> value to stringResource(label) },
                         viewModel::updateGenderPreference,
                     )
@@ -216,8 +216,8 @@ fun SettingsScreen(
                     if (notifEnabled && reminders) {
                         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             Text(stringResource(R.string.notif_frequency_label), style = MaterialTheme.typography.bodyMedium)
-                            FilterChip(frequency == "daily", { viewModel.setNotifRemindersFrequency("daily") }, s.`lambda$1656003081`)
-                            FilterChip(frequency == "weekly", { viewModel.setNotifRemindersFrequency("weekly") }, s.`lambda$223461824`)
+                            FilterChip(frequency == "daily", { viewModel.setNotifRemindersFrequency("daily") }, s.dailyFrequencyText)
+                            FilterChip(frequency == "weekly", { viewModel.setNotifRemindersFrequency("weekly") }, s.weeklyFrequencyText)
                         }
                     }
                     ToggleRow(R.string.notif_new_characters, R.string.notif_new_characters_desc, newCharacters, notifEnabled, viewModel::setNotifNewCharacters)
@@ -236,7 +236,7 @@ fun SettingsScreen(
                         style = MaterialTheme.typography.bodySmall,
                     )
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        TextButton(onClick = viewModel::syncCharacters, enabled = !isSyncing, content = s.`lambda$270535067`)
+                        TextButton(onClick = viewModel::syncCharacters, enabled = !isSyncing, content = s.syncButtonText)
                         if (isSyncing) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
                     }
                 }
@@ -250,8 +250,8 @@ fun SettingsScreen(
                         colors = ListItemDefaults.colors(containerColor = Color.Transparent),
                         modifier = Modifier.clickable { navController.navigate(NavRoutes.LocalModels.route) },
                     )
-                    OutlinedButton(onClick = { navController.navigate(NavRoutes.PlaytesterHub.route) }, modifier = Modifier.fillMaxWidth(), content = s.`lambda$874819515`)
-                    OutlinedButton(onClick = { openFeedback(context) }, modifier = Modifier.fillMaxWidth(), content = s.`lambda$345279026`)
+                    OutlinedButton(onClick = { navController.navigate(NavRoutes.PlaytesterHub.route) }, modifier = Modifier.fillMaxWidth(), content = s.playtesterHubText)
+                    OutlinedButton(onClick = { openFeedback(context) }, modifier = Modifier.fillMaxWidth(), content = s.feedbackText)
                     Text(
                         "${stringResource(R.string.settings_about)} · ${stringResource(R.string.settings_version)} ${BuildConfig.VERSION_NAME}",
                         style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -12,16 +12,16 @@ import androidx.compose.ui.res.stringResource
 import app.selderix.android.R
 
 /** Shared composable lambdas used by the settings screen. */
-internal object ComposableSingletonsSettingsScreenKt {
+internal object SettingsScreenComposableSingletons {
 
   // Button content
-  val `lambda$_555678073`: @Composable() (RowScope.() -> Unit) =
+  val syncPromptActionText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.sync_prompt_action))
     }
 
   // TextButton content
-  val `lambda$1751906262`: @Composable() (RowScope.() -> Unit) =
+  val syncPromptLaterText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.sync_prompt_later))
     }
@@ -30,7 +30,7 @@ internal object ComposableSingletonsSettingsScreenKt {
    * Sync prompt title. Unlike the Button contents it has no RowScope receiver, so it fits only a
    * plain composable slot.
    */
-  val `lambda$173229979`: @Composable() (() -> Unit) =
+  val syncPromptTitle: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.sync_prompt_title))
     }
@@ -38,7 +38,7 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Sync prompt body text, for a slot with no RowScope receiver.
    */
-  val `lambda$_1760976420`: @Composable() (() -> Unit) =
+  val syncPromptBody: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.sync_prompt_body))
     }
@@ -47,7 +47,7 @@ internal object ComposableSingletonsSettingsScreenKt {
    * Settings tab title. The top bar lambda below passes this value as its title, so renaming or
    * removing it breaks that bar.
    */
-  val `lambda$_613611838`: @Composable() (() -> Unit) =
+  val settingsTitle: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.tab_settings))
     }
@@ -57,10 +57,10 @@ internal object ComposableSingletonsSettingsScreenKt {
    * surface and onSurface colours so it matches the screen background.
    */
   @OptIn(ExperimentalMaterial3Api::class)
-  val `lambda$_1007725570`: @Composable() (() -> Unit) =
+  val settingsTopAppBar: @Composable() (() -> Unit) =
     {
       TopAppBar(
-        title = `lambda$_613611838`,
+        title = settingsTitle,
         colors = TopAppBarDefaults.topAppBarColors(
           containerColor = MaterialTheme.colorScheme.surface,
           titleContentColor = MaterialTheme.colorScheme.onSurface
@@ -69,31 +69,31 @@ internal object ComposableSingletonsSettingsScreenKt {
     }
 
   // OutlinedButton content
-  val `lambda$299432499`: @Composable() (RowScope.() -> Unit) =
+  val signOutText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.auth_sign_out))
     }
 
   // Button content
-  val `lambda$1551142490`: @Composable() (RowScope.() -> Unit) =
+  val guestSignInGoogleText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.auth_sign_in_google))
     }
 
   // Button content
-  val `lambda$791372154`: @Composable() (RowScope.() -> Unit) =
+  val signInGoogleText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.auth_sign_in_google))
     }
 
   // Button content
-  val `lambda$_315654920`: @Composable() (RowScope.() -> Unit) =
+  val upgradeText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.subscription_upgrade))
     }
 
   // TextButton content
-  val `lambda$270535067`: @Composable() (RowScope.() -> Unit) =
+  val syncButtonText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.sync_button))
     }
@@ -101,7 +101,7 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Name field label, for a slot with no RowScope receiver.
    */
-  val `lambda$1564002403`: @Composable() (() -> Unit) =
+  val nameLabel: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.settings_your_name))
     }
@@ -109,7 +109,7 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Name field placeholder text.
    */
-  val `lambda$1393162946`: @Composable() (() -> Unit) =
+  val namePlaceholder: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.settings_name_placeholder))
     }
@@ -117,7 +117,7 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Persona field label.
    */
-  val `lambda$1225070810`: @Composable() (() -> Unit) =
+  val personaLabel: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.settings_persona))
     }
@@ -125,23 +125,23 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Persona hint text.
    */
-  val `lambda$257109881`: @Composable() (() -> Unit) =
+  val personaHint: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.settings_persona_hint))
     }
 
   // Button content
-  val `lambda$625055929`: @Composable() (RowScope.() -> Unit) =
+  val saveText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.action_save))
     }
 
-  val `lambda$378481913`: @Composable() (() -> Unit) =
+  val genderPreferenceLabel: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.settings_gender_preference))
     }
 
-  val `lambda$106213360`: @Composable() (() -> Unit) =
+  val appLanguageLabel: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.settings_app_language))
     }
@@ -149,7 +149,7 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Daily notification frequency option text.
    */
-  val `lambda$1656003081`: @Composable() (() -> Unit) =
+  val dailyFrequencyText: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.notif_frequency_daily))
     }
@@ -157,19 +157,19 @@ internal object ComposableSingletonsSettingsScreenKt {
   /**
    * Weekly notification frequency option text.
    */
-  val `lambda$223461824`: @Composable() (() -> Unit) =
+  val weeklyFrequencyText: @Composable() (() -> Unit) =
     {
       Text(stringResource(R.string.notif_frequency_weekly))
     }
 
   // OutlinedButton content
-  val `lambda$874819515`: @Composable() (RowScope.() -> Unit) =
+  val playtesterHubText: @Composable() (RowScope.() -> Unit) =
     {
       Text(stringResource(R.string.settings_playtester_hub))
     }
 
   // OutlinedButton content
-  val `lambda$345279026`: @Composable() (RowScope.() -> Unit) =
+  val feedbackText: @Composable() (RowScope.() -> Unit) =
     {
       Text("${stringResource(R.string.settings_feedback)} \u2197")
     }
