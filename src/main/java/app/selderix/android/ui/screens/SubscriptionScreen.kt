@@ -45,7 +45,7 @@ fun SubscriptionScreen(
     navController: NavController,
     viewModel: SubscriptionViewModel = hiltViewModel()
 ) {
-    val s = ComposableSingletonsSubscriptionScreenKt
+    val s = SubscriptionScreenComposableSingletons
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     val activity = LocalContext.current as? Activity
     // A founder tier counts as Pro, as the model routing treats it.
@@ -56,8 +56,8 @@ fun SubscriptionScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = s.`lambda$1329712072`,
-                navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = s.`lambda$_175496088`) },
+                title = s.titleText,
+                navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = s.backIcon) },
             )
         }
     ) { padding ->
@@ -66,9 +66,9 @@ fun SubscriptionScreen(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             modifier = Modifier.padding(padding).fillMaxSize(),
         ) {
-            if (state.isFounder) item(content = s.`lambda$1179687561`)
+            if (state.isFounder) item(content = s.founderCard)
             when (val billing = state.billingState) {
-                BillingUiState.Loading -> item(content = s.`lambda$_1592694080`)
+                BillingUiState.Loading -> item(content = s.loadingPlaceholders)
                 is BillingUiState.Error -> item {
                     Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer)) {
                         Text(billing.message, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.onErrorContainer)
@@ -81,7 +81,7 @@ fun SubscriptionScreen(
                     PlanCard(
                         R.string.subscription_free_title,
                         listOf(R.string.hub_model_free_1, R.string.hub_model_free_2, R.string.memory_tier_free),
-                        held == SubscriptionTier.FREE, s.`lambda$_1319658032`, null, null, buy,
+                        held == SubscriptionTier.FREE, s.freeCurrentPlanButton, null, null, buy,
                     )
                 }
                 item {
@@ -89,18 +89,18 @@ fun SubscriptionScreen(
                         R.string.subscription_plus_title,
                         listOfNotNull(R.string.subscription_feature_everything_free, R.string.hub_model_plus_1,
                             R.string.hub_model_plus_2, R.string.hub_model_plus_3.takeIf { BuildConfig.NSFW_ENABLED }),
-                        held == SubscriptionTier.PLUS, s.`lambda$559710512`, product(SubscriptionTier.PLUS), s.`lambda$_216513993`, buy,
+                        held == SubscriptionTier.PLUS, s.plusCurrentPlanButton, product(SubscriptionTier.PLUS), s.plusCtaText, buy,
                     )
                 }
                 item {
                     PlanCard(
                         R.string.subscription_pro_title,
                         listOf(R.string.subscription_feature_everything_plus, R.string.hub_model_pro_1, R.string.hub_model_pro_2),
-                        held == SubscriptionTier.PRO, s.`lambda$446100017`, product(SubscriptionTier.PRO), s.`lambda$_330124488`, buy,
+                        held == SubscriptionTier.PRO, s.proCurrentPlanButton, product(SubscriptionTier.PRO), s.proCtaText, buy,
                     )
                 }
             }
-            item(content = s.`lambda$_1256160702`)
+            item(content = s.finePrint)
         }
     }
 }

@@ -31,8 +31,8 @@ import app.selderix.android.ui.components.ShimmerBox
  * Composable lambda singletons used by the subscription screen.
  */
 @Suppress("SpellCheckingInspection")
-internal object ComposableSingletonsSubscriptionScreenKt {
-  internal val `lambda$1329712072`: @Composable () -> Unit = {
+internal object SubscriptionScreenComposableSingletons {
+  internal val titleText: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.subscription_title),
     )
@@ -41,7 +41,7 @@ internal object ComposableSingletonsSubscriptionScreenKt {
   /**
    * The content description gives the icon-only back button an accessible label.
    */
-  internal val `lambda$_175496088`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = stringResource(R.string.action_back),
@@ -52,7 +52,7 @@ internal object ComposableSingletonsSubscriptionScreenKt {
    * Receives ColumnScope because it is passed as the Card's content; the 16dp padding keeps the
    * text off the border.
    */
-  internal val `lambda$_219937413`: @Composable ColumnScope.() -> Unit = {
+  internal val founderMessage: @Composable ColumnScope.() -> Unit = {
     Text(
         text = stringResource(R.string.subscription_founder_message),
         modifier = Modifier.padding(16.dp),
@@ -65,21 +65,21 @@ internal object ComposableSingletonsSubscriptionScreenKt {
    * The container uses the border colour at 15% alpha, so the tint always matches the full-opacity
    * 1dp border.
    */
-  internal val `lambda$1179687561`: @Composable LazyItemScope.() -> Unit = {
+  internal val founderCard: @Composable LazyItemScope.() -> Unit = {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFFFFD700).copy(alpha =
             0.15f)),
         border = BorderStroke(1.dp, Color(0xFFFFD700)),
-        content = `lambda$_219937413`,
+        content = founderMessage,
     )
   }
 
   /**
    * Three 180dp placeholders with 12dp gaps fill 3 × 180 + 2 × 12 = 564dp until the plans load.
    */
-  internal val `lambda$_1592694080`: @Composable LazyItemScope.() -> Unit = {
+  internal val loadingPlaceholders: @Composable LazyItemScope.() -> Unit = {
     Column(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
@@ -96,22 +96,22 @@ internal object ComposableSingletonsSubscriptionScreenKt {
   /**
    * The button is disabled, so the empty onClick never runs; it only labels the plan already held.
    */
-  internal val `lambda$_1319658032`: @Composable () -> Unit = {
+  internal val freeCurrentPlanButton: @Composable () -> Unit = {
     OutlinedButton(
         onClick = {},
         modifier = Modifier.fillMaxWidth(),
         enabled = false,
-        content = `lambda$_15329342`,
+        content = freeCurrentPlanText,
     )
   }
 
-  internal val `lambda$_15329342`: @Composable RowScope.() -> Unit = {
+  internal val freeCurrentPlanText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.subscription_current_plan),
     )
   }
 
-  internal val `lambda$_216513993`: @Composable RowScope.() -> Unit = {
+  internal val plusCtaText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.subscription_cta_plus),
     )
@@ -120,22 +120,22 @@ internal object ComposableSingletonsSubscriptionScreenKt {
   /**
    * Same disabled current-plan button as above, with its own label lambda.
    */
-  internal val `lambda$559710512`: @Composable () -> Unit = {
+  internal val plusCurrentPlanButton: @Composable () -> Unit = {
     OutlinedButton(
         onClick = {},
         modifier = Modifier.fillMaxWidth(),
         enabled = false,
-        content = `lambda$378057250`,
+        content = plusCurrentPlanText,
     )
   }
 
-  internal val `lambda$378057250`: @Composable RowScope.() -> Unit = {
+  internal val plusCurrentPlanText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.subscription_current_plan),
     )
   }
 
-  internal val `lambda$_330124488`: @Composable RowScope.() -> Unit = {
+  internal val proCtaText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.subscription_cta_pro),
     )
@@ -144,16 +144,16 @@ internal object ComposableSingletonsSubscriptionScreenKt {
   /**
    * Same disabled current-plan button as above, with its own label lambda.
    */
-  internal val `lambda$446100017`: @Composable () -> Unit = {
+  internal val proCurrentPlanButton: @Composable () -> Unit = {
     OutlinedButton(
         onClick = {},
         modifier = Modifier.fillMaxWidth(),
         enabled = false,
-        content = `lambda$264446755`,
+        content = proCurrentPlanText,
     )
   }
 
-  internal val `lambda$264446755`: @Composable RowScope.() -> Unit = {
+  internal val proCurrentPlanText: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.subscription_current_plan),
     )
@@ -162,7 +162,7 @@ internal object ComposableSingletonsSubscriptionScreenKt {
   /**
    * The 16dp spacer adds room below the fine print inside the same list item.
    */
-  internal val `lambda$_1256160702`: @Composable LazyItemScope.() -> Unit = {
+  internal val finePrint: @Composable LazyItemScope.() -> Unit = {
     Text(
         text = stringResource(R.string.subscription_fine_print),
         modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
