@@ -1,5 +1,3 @@
-// Not OnboardingScreen.kt: the Compose compiler names its lambda holder after the file, and
-// ComposableSingletons.kt already holds ComposableSingletons$OnboardingScreenKt (this screen's buttons).
 package app.selderix.android.ui.screens.onboarding
 
 import android.content.Intent
@@ -96,7 +94,7 @@ fun OnboardingScreen(
             STEP_WELCOME -> {
                 Text(stringResource(R.string.onboarding_welcome_title), style = MaterialTheme.typography.headlineMedium)
                 Text(stringResource(R.string.onboarding_welcome_body), style = MaterialTheme.typography.bodyLarge)
-                Button(onClick = next, modifier = Modifier.fillMaxWidth(), content = ComposableSingletons.OnboardingScreenKt.`lambda$-1410815670`)
+                Button(onClick = next, modifier = Modifier.fillMaxWidth(), content = OnboardingScreenComposableSingletons.welcomeNextText)
             }
 
             STEP_LANGUAGE -> {
@@ -108,7 +106,7 @@ fun OnboardingScreen(
                         setApplicationLocales(context, LocaleListCompat.forLanguageTags(option.tag))
                     }
                 }
-                Button(onClick = next, modifier = Modifier.fillMaxWidth(), content = ComposableSingletons.OnboardingScreenKt.`lambda$1040819026`)
+                Button(onClick = next, modifier = Modifier.fillMaxWidth(), content = OnboardingScreenComposableSingletons.languageNextText)
             }
 
             STEP_GENDER -> {
@@ -119,7 +117,7 @@ fun OnboardingScreen(
                         selectGender(viewModel, option)
                     }
                 }
-                Button(onClick = next, modifier = Modifier.fillMaxWidth(), content = ComposableSingletons.OnboardingScreenKt.`lambda$-715630825`)
+                Button(onClick = next, modifier = Modifier.fillMaxWidth(), content = OnboardingScreenComposableSingletons.genderNextText)
             }
 
             else -> {
@@ -142,12 +140,12 @@ fun OnboardingScreen(
                     },
                     enabled = feedback.isNotBlank(),
                     modifier = Modifier.fillMaxWidth(),
-                    content = ComposableSingletons.OnboardingScreenKt.`lambda$2146425813`,
+                    content = OnboardingScreenComposableSingletons.feedbackButtonText,
                 )
                 Button(
                     onClick = { scope.launch { completeFeedbackAndFinish(viewModel, onComplete) } },
                     modifier = Modifier.fillMaxWidth(),
-                    content = ComposableSingletons.OnboardingScreenKt.`lambda$-469543853`,
+                    content = OnboardingScreenComposableSingletons.getStartedText,
                 )
             }
         }
