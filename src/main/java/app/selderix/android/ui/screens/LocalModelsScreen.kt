@@ -51,7 +51,7 @@ fun LocalModelsScreen(
     navController: NavController,
     viewModel: LocalModelsViewModel = hiltViewModel()
 ) {
-    val s = ComposableSingletonsLocalModelsScreen
+    val s = LocalModelsScreenComposableSingletons
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     // The model the user asked to load, shown as loading until the engine reports it loaded.
     var loadingId by remember { mutableStateOf<String?>(null) }

@@ -68,13 +68,13 @@ fun NotificationsScreen(
             TopAppBar(
                 title = { Text(stringResource(R.string.nav_notifications)) },
                 navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }, content = ComposableSingletonsNotificationsScreen.backIcon)
+                    IconButton(onClick = { navController.popBackStack() }, content = NotificationsScreenComposableSingletons.backIcon)
                 },
                 actions = {
                     TextButton(
                         onClick = viewModel::markAllRead,
                         enabled = state.notifications.any { !it.isRead },
-                        content = ComposableSingletonsNotificationsScreen.markAllReadLabel,
+                        content = NotificationsScreenComposableSingletons.markAllReadLabel,
                     )
                 }
             )

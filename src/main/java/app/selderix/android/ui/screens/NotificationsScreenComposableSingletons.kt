@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 
 import app.selderix.android.R
 
-internal object ComposableSingletonsNotificationsScreen {
+internal object NotificationsScreenComposableSingletons {
   /**
    * With a null contentDescription, accessibility services announce nothing for this icon.
    */

@@ -24,7 +24,7 @@ import app.selderix.android.R
  * Each value is created once and shared, so every caller gets the same lambda instance instead of
  * a new one per composition.
  */
-internal object ComposableSingletonsLocalModelsScreen {
+internal object LocalModelsScreenComposableSingletons {
   internal val titleText: @Composable () -> Unit = {
     Text(text = stringResource(R.string.local_models_title))
   }
