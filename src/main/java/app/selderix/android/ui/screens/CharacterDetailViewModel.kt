@@ -117,7 +117,7 @@ class CharacterDetailViewModel @Inject constructor(
         val char = character ?: return
         val currentlyLiked = _isLiked.value
         val cid = char.id
-        android.util.Log.d("CharacterDetailVM", "toggleLike: isLiked=$currentlyLiked charId=$cid")
+        android.util.Log.d(TAG, "toggleLike: isLiked=$currentlyLiked charId=$cid")
         viewModelScope.launch {
             // Reads the like state when the coroutine runs, not the snapshot logged above. State
             // changes only on success, so a failed call leaves the UI as it was.
@@ -129,7 +129,7 @@ class CharacterDetailViewModel @Inject constructor(
                         SelderixAnalytics.logCharacterLiked(characterId)
                     }
                     .onFailure {
-                        android.util.Log.w("CharacterDetailVM", "toggleLike: like failed — keeping current state")
+                        android.util.Log.w(TAG, "toggleLike: like failed — keeping current state")
                     }
             } else {
                 socialRepository.unlikeCharacter(cid)
@@ -141,7 +141,7 @@ class CharacterDetailViewModel @Inject constructor(
                         SelderixAnalytics.logCharacterUnliked(characterId)
                     }
                     .onFailure {
-                        android.util.Log.w("CharacterDetailVM", "toggleLike: unlike failed — keeping current state")
+                        android.util.Log.w(TAG, "toggleLike: unlike failed — keeping current state")
                     }
             }
         }
@@ -163,18 +163,18 @@ class CharacterDetailViewModel @Inject constructor(
     fun postComment(content: String) {
         val char = character ?: return
         if (content.isBlank()) return
-        android.util.Log.d("CharacterDetailVM", "postComment: launching — charId=${char.id} len=${content.length}")
+        android.util.Log.d(TAG, "postComment: launching — charId=${char.id} len=${content.length}")
         viewModelScope.launch {
             socialRepository.postComment(char.id, content)
                 .onSuccess {
-                    android.util.Log.d("CharacterDetailVM", "postComment: success — reloading comments")
+                    android.util.Log.d(TAG, "postComment: success — reloading comments")
                     SelderixAnalytics.logCharacterCommented(characterId)
                     // The list is refetched instead of appending locally, so it reflects the
                     // server's copy with authors resolved.
                     val rawComments = socialRepository.getComments(char.id)
                     _comments.value = resolveCommentAuthors(rawComments)
                 }.onFailure {
-                    android.util.Log.w("CharacterDetailVM", "postComment: failed — ${it.message}")
+                    android.util.Log.w(TAG, "postComment: failed — ${it.message}")
                 }
         }
     }
