@@ -261,7 +261,7 @@ fun CharacterEditScreen(
                     )
 
                     // This toggle is independent of the lock notes. It only writes
-                    // shareFullDefinition through updateShareFullDefinition.
+                    // shareFullDefinition through onShareFullDefinitionChange.
                     ShareFullDefinitionToggleRow(
                         isOn = viewModel.shareFullDefinition,
                         onToggle = OnShareFullDefinitionChange(viewModel)
