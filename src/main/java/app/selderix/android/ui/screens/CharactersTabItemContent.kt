@@ -50,9 +50,8 @@ internal class CharactersTabItemContent {
     ) {
         // Reads the list captured at construction, so index must lie within it.
         val character = this.items[index]
-        val navController = this.navController
         // Opens this character's detail route, built from its id.
-        val navigate = NavigateToDetailAction(navController, character)
+        val navigate = NavigateToDetailAction(this.navController, character)
         val onPlaytest = PlaytestAction(this.onPlaytest, character)
         val edit = EditAction(this.onEdit, character)
         val delete = DeleteAction(this.onDelete, character)
