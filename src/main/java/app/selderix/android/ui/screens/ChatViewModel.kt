@@ -48,7 +48,7 @@ class ChatViewModel @Inject constructor(
     private val characterRepository: CharacterRepository,
     internal val chatMessageRepository: ChatMessageRepository,
     private val llmRepository: LlmRepository,
-    internal val memoryBuilder: app.selderix.android.domain.usecase.SelderixMemoryBuilder,
+    internal val memoryBuilder: SelderixMemoryBuilder,
     internal val memoryRepository: MemoryRepository,
     internal val userPrefs: UserPreferencesRepository,
     private val remoteCharacterCache: RemoteCharacterCache,
@@ -428,8 +428,8 @@ class ChatViewModel @Inject constructor(
     private fun todayDateString(): String {
         // The date string is the key for regen counts, so the daily limit rolls over at local
         // midnight.
-        val fmt = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
-        return fmt.format(java.util.Date())
+        val fmt = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        return fmt.format(Date())
     }
 
     private suspend fun resetRegenCountForToday() {
