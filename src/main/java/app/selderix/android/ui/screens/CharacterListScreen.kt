@@ -136,7 +136,7 @@ fun CharacterListScreen(
                             items(
                                 characters.size,
                                 key = CharactersTabItemKey({ it.id }, characters),
-                                contentType = CharactersTabContentType(CharactersTabDefaultKey, characters),
+                                contentType = CharactersTabContentType(CharactersTabDefaultContentType, characters),
                             ) { content(this, it) }
                         }
                     }
@@ -168,7 +168,7 @@ fun CharacterListScreen(
                         items(
                             bookmarked.size,
                             key = { key(it)!! },
-                            contentType = BookmarkedItemsContentType(BookmarkedItemsDefaultKey, bookmarked),
+                            contentType = BookmarkedItemsContentType(BookmarkedItemsDefaultContentType, bookmarked),
                         ) { content(this, it) }
                     }
                 }

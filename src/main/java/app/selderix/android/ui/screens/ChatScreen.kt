@@ -212,7 +212,7 @@ fun ChatScreen(
                         items(
                             messages.size,
                             key = ChatScreenItemKey({ (it as ChatMessage).id }, messages),
-                            contentType = ChatScreenContentType(ChatScreenDefaultKey, messages),
+                            contentType = ChatScreenContentType(ChatScreenDefaultContentType, messages),
                         ) { index ->
                             ChatMessageItem(messages, index, lastAssistantId, character, viewModel, selectedMessage)
                         }
@@ -413,7 +413,7 @@ private fun WallpaperSheet(
             items(
                 choices.size,
                 key = ChatBackgroundItemKey({ it }, choices),
-                contentType = ChatBackgroundContentType(ChatBackgroundDefaultKey, choices),
+                contentType = ChatBackgroundContentType(ChatBackgroundDefaultContentType, choices),
             ) { index ->
                 ChatBackgroundItemContent(choices, wallpaperEnabled, wallpaperImageUri, viewModel::setWallpaperEnabled, viewModel::setWallpaperImageUri)(this, index)
             }

@@ -3,6 +3,6 @@ package app.selderix.android.ui.screens
 /**
  * Ignores its argument and always returns null, for every item.
  */
-object ChatBackgroundDefaultKey : (Any?) -> Any? {
+object ChatScreenDefaultContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }
