@@ -1,12 +1,13 @@
 package app.selderix.android.ui.screens
 
+import app.selderix.android.domain.model.Character
+
 internal class BookmarkedItemsContentType(
-    private val contentType: (Any?) -> Any?,
-    private val items: List<Any?>,
-) : (Any?) -> Any? {
-    override fun invoke(item: Any?): Any? {
-        // Treats the argument as an index into items; a non-Number or out-of-range value throws.
-        val index = (item as Number).toInt()
+    private val contentType: (Character) -> Any?,
+    private val items: List<Character>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // Treats the argument as an index into items; an out-of-range value throws.
         return contentType(items[index])
     }
 }

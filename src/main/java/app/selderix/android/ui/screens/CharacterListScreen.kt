@@ -164,10 +164,9 @@ fun CharacterListScreen(
                         emptyText(R.string.bookmark_empty)
                     } else {
                         val content = BookmarkedItemContent(bookmarked, navController)
-                        val key = BookmarkedItemsKey({ (it as Character).id }, bookmarked)
                         items(
                             bookmarked.size,
-                            key = { key(it)!! },
+                            key = BookmarkedItemsKey({ it.id }, bookmarked),
                             contentType = BookmarkedItemsContentType(BookmarkedItemsDefaultContentType, bookmarked),
                         ) { content(this, it) }
                     }

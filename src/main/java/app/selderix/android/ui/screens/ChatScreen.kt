@@ -211,7 +211,7 @@ fun ChatScreen(
                     LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState) {
                         items(
                             messages.size,
-                            key = ChatScreenItemKey({ (it as ChatMessage).id }, messages),
+                            key = ChatScreenItemKey({ it.id }, messages),
                             contentType = ChatScreenContentType(ChatScreenDefaultContentType, messages),
                         ) { index ->
                             ChatMessageItem(messages, index, lastAssistantId, character, viewModel, selectedMessage)

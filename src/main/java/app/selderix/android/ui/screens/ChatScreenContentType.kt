@@ -1,8 +1,10 @@
 package app.selderix.android.ui.screens
 
+import app.selderix.android.domain.model.ChatMessage
+
 class ChatScreenContentType(
-    private val contentType: (Any) -> Any?,
-    private val items: List<Any>
+    private val contentType: (ChatMessage) -> Any?,
+    private val items: List<ChatMessage>
 ) : (Int) -> Any? {
     /**
      * Maps a position to its item's content type, which may be null.

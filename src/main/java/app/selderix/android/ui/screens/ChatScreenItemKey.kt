@@ -1,8 +1,10 @@
 package app.selderix.android.ui.screens
 
+import app.selderix.android.domain.model.ChatMessage
+
 class ChatScreenItemKey(
-    private val key: (Any) -> Any,
-    private val items: List<Any>
+    private val key: (ChatMessage) -> Any,
+    private val items: List<ChatMessage>
 ) : (Int) -> Any {
     /**
      * Maps a position to its item's key; index must lie within items.
