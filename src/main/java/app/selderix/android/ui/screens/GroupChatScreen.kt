@@ -90,7 +90,7 @@ fun GroupChatScreen(
 
     LaunchedEffect(viewModel) { viewModel.errorMessage.collect(SnackbarMessageCollector(snackbarHostState)) }
     LaunchedEffect(viewModel) {
-        viewModel.branchEvent.collect(BranchedChatCollector(snackbarHostState, branchedText, navController))
+        viewModel.branchEvent.collect(GroupChatBranchCollector(snackbarHostState, branchedText, navController))
     }
     LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1) }
     LaunchedEffect(editing) { editing?.let { input = it.content } }

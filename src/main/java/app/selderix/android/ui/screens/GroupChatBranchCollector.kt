@@ -7,7 +7,7 @@ import app.selderix.android.navigation.NavRoutes
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class BranchedChatCollector(
+class GroupChatBranchCollector(
     private val snackbarHostState: SnackbarHostState,
     private val branchedText: String,
     private val navController: NavController,
