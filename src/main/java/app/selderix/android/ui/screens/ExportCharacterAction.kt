@@ -3,10 +3,10 @@ package app.selderix.android.ui.screens
 import app.selderix.android.domain.model.Character
 
 internal class ExportCharacterAction(
-    private val receiver: CharacterListViewModel,
+    private val viewModel: CharacterListViewModel,
 ) :
     (Character) -> Unit {
     override fun invoke(character: Character) {
-        (receiver as CharacterListViewModel).exportCharacter(character)
+        viewModel.exportCharacter(character)
     }
 }
