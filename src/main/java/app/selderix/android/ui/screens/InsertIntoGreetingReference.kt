@@ -1,15 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class InsertIntoGreetingReference(private val receiver: Any?) :
+internal class InsertIntoGreetingReference(private val viewModel: CharacterCreateViewModel) :
     Function1<String, Unit> {
     /**
-     * Forwards the text unchanged; the name and descriptor strings above must keep naming
-     * insertIntoGreeting(String).
+     * Forwards the text unchanged.
      */
-    override fun invoke(p0: String) {
-        (receiver as CharacterCreateViewModel).insertIntoGreeting(p0)
+    override fun invoke(value: String) {
+        viewModel.insertIntoGreeting(value)
     }
 }

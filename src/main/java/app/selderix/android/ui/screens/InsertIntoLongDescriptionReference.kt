@@ -1,14 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class InsertIntoLongDescriptionReference(private val receiver: Any?) :
+internal class InsertIntoLongDescriptionReference(private val viewModel: CharacterCreateViewModel) :
     Function1<String, Unit> {
     /**
-     * The arity of 1 in the constructor must match the single String passed through here.
+     * The single String to insert is passed through here.
      */
-    override fun invoke(p0: String) {
-        (receiver as CharacterCreateViewModel).insertIntoLongDescription(p0)
+    override fun invoke(value: String) {
+        viewModel.insertIntoLongDescription(value)
     }
 }

@@ -1,15 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class InsertIntoPrologueReference(private val receiver: Any?) :
+internal class InsertIntoPrologueReference(private val viewModel: CharacterCreateViewModel) :
     Function1<String, Unit> {
     /**
-     * The name and descriptor strings identify insertIntoPrologue and must change together with
-     * that method.
+     * Forwards the text to insertIntoPrologue unchanged.
      */
-    override fun invoke(p0: String) {
-        (receiver as CharacterCreateViewModel).insertIntoPrologue(p0)
+    override fun invoke(value: String) {
+        viewModel.insertIntoPrologue(value)
     }
 }

@@ -1,15 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class OnGenderChangeReference(private val receiver: Any?) :
+internal class OnGenderChangeReference(private val viewModel: CharacterCreateViewModel) :
     Function1<String, Unit> {
     /**
-     * The receiver must be a CharacterCreateViewModel; any other value, including null, makes this
-     * cast throw.
+     * Forwards each gender string to the view model unchanged.
      */
-    override fun invoke(p0: String) {
-        (receiver as CharacterCreateViewModel).onGenderChange(p0)
+    override fun invoke(value: String) {
+        viewModel.onGenderChange(value)
     }
 }

@@ -2,15 +2,13 @@ package app.selderix.android.ui.screens
 
 import androidx.compose.ui.text.input.TextFieldValue
 
-// callable references
-@Suppress("ClassName")
-internal class OnIntroChangeReference(private val receiver: Any?) :
+internal class OnIntroChangeReference(private val viewModel: CharacterCreateViewModel) :
     Function1<TextFieldValue, Unit> {
     /**
      * TextFieldValue keeps the cursor and selection with the text, unlike the String-based
      * insertIntoIntro.
      */
-    override fun invoke(p0: TextFieldValue) {
-        (receiver as CharacterCreateViewModel).onIntroChange(p0)
+    override fun invoke(value: TextFieldValue) {
+        viewModel.onIntroChange(value)
     }
 }

@@ -1,14 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class OnNameChangeReference(private val receiver: Any?) :
+internal class OnNameChangeReference(private val viewModel: CharacterCreateViewModel) :
     Function1<String, Unit> {
     /**
      * The name text reaches the view model with no trimming or length limit here.
      */
-    override fun invoke(p0: String) {
-        (receiver as CharacterCreateViewModel).onNameChange(p0)
+    override fun invoke(value: String) {
+        viewModel.onNameChange(value)
     }
 }

@@ -1,14 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class OnNsfwChangeReference(private val receiver: Any?) :
+internal class OnNsfwChangeReference(private val viewModel: CharacterCreateViewModel) :
     Function1<Boolean, Unit> {
     /**
-     * The descriptor (Z)V names a primitive boolean, so the Boolean is unboxed for the call.
+     * onNsfwChange takes a primitive boolean, so the Boolean is unboxed for the call.
      */
-    override fun invoke(p0: Boolean) {
-        (receiver as CharacterCreateViewModel).onNsfwChange(p0)
+    override fun invoke(value: Boolean) {
+        viewModel.onNsfwChange(value)
     }
 }

@@ -1,14 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class OnPublicBioChangeReference(private val receiver: Any?) :
+internal class OnPublicBioChangeReference(private val viewModel: CharacterCreateViewModel) :
     Function1<String, Unit> {
     /**
-     * A wrong receiver type fails here, at call time, not when the reference is built.
+     * Each call goes straight through to the view model with no state kept here.
      */
-    override fun invoke(p0: String) {
-        (receiver as CharacterCreateViewModel).onPublicBioChange(p0)
+    override fun invoke(value: String) {
+        viewModel.onPublicBioChange(value)
     }
 }

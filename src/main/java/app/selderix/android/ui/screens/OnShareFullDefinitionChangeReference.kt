@@ -1,14 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class OnShareFullDefinitionChangeReference(private val receiver: Any?) :
+internal class OnShareFullDefinitionChangeReference(private val viewModel: CharacterCreateViewModel) :
     Function1<Boolean, Unit> {
     /**
-     * Same (Z)V shape as the NSFW toggle; renaming the target means updating the name string too.
+     * Same Boolean shape as the NSFW toggle.
      */
-    override fun invoke(p0: Boolean) {
-        (receiver as CharacterCreateViewModel).onShareFullDefinitionChange(p0)
+    override fun invoke(value: Boolean) {
+        viewModel.onShareFullDefinitionChange(value)
     }
 }

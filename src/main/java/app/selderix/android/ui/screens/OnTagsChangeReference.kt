@@ -1,14 +1,11 @@
 package app.selderix.android.ui.screens
 
-
-// callable references
-@Suppress("ClassName")
-internal class OnTagsChangeReference(private val receiver: Any?) :
+internal class OnTagsChangeReference(private val viewModel: CharacterCreateViewModel) :
     Function1<String, Unit> {
     /**
      * Tags arrive as one raw String; nothing here splits or trims them.
      */
-    override fun invoke(p0: String) {
-        (receiver as CharacterCreateViewModel).onTagsChange(p0)
+    override fun invoke(value: String) {
+        viewModel.onTagsChange(value)
     }
 }
