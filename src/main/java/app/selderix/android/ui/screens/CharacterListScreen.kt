@@ -157,7 +157,7 @@ fun CharacterListScreen(
                         items(
                             groupChats.size,
                             key = GroupChatsTabItemKey({ it.id }, groupChats),
-                            contentType = GroupChatsTabContentType(GroupChatsTabDefaultKey, groupChats),
+                            contentType = GroupChatsTabContentType(GroupChatsTabDefaultContentType, groupChats),
                         ) { content(this, it) }
                     }
                     else -> if (bookmarked.isEmpty()) {

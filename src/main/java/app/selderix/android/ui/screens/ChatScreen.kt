@@ -338,7 +338,7 @@ private fun ModelPicker(viewModel: ChatViewModel, character: Character?, onDismi
         items(
             models.size,
             key = ModelItemKeyMapper({ it as String }, models),
-            contentType = ModelItemContentTypeMapper(ModelNullItemKey, models),
+            contentType = ModelItemContentTypeMapper(ModelNullItemContentType, models),
         ) { index ->
             val (modelId, label) = CHAT_MODELS[index]
             val locked = modelId == SelderixModels.OR_NSFW && !BuildConfig.NSFW_ENABLED
@@ -377,7 +377,7 @@ private fun MemorySheet(viewModel: ChatViewModel) {
                 items(
                     memories.size,
                     key = MemoryItemKeyMapper({ it.id }, memories),
-                    contentType = MemoryItemContentTypeMapper(MemoryNullItemKey, memories),
+                    contentType = MemoryItemContentTypeMapper(MemoryNullItemContentType, memories),
                 ) { index -> MemoryItemContent(memories, index) }
             }
         }

@@ -137,7 +137,7 @@ fun GroupChatScreen(
                 items(
                     messages.size,
                     key = ItemKeyLookup({ it.id }, messages),
-                    contentType = ContentTypeLookup(NullItemKey, messages),
+                    contentType = ContentTypeLookup(NullItemContentType, messages),
                 ) { index ->
                     GroupChatItemContent(messages, lastAssistantId, viewModel, charactersState, selectedMessage)(this, index)
                 }

@@ -1,7 +1,7 @@
 package app.selderix.android.ui.screens
 
 // Default content type for lazy list items: none.
-object ModelNullItemKey : (Any?) -> Nothing? {
+object ModelNullItemContentType : (Any?) -> Nothing? {
     /**
      * Ignores the item, so every model gets the same null type.
      */

@@ -1,7 +1,7 @@
 package app.selderix.android.ui.screens
 
 // Default content type for lazy list items: none.
-object MemoryNullItemKey : (Any?) -> Nothing? {
+object MemoryNullItemContentType : (Any?) -> Nothing? {
     /**
      * Ignores the item, so every entry gets the same null type.
      */
