@@ -31,7 +31,6 @@ internal class GroupChatsTabItemContent {
     ) {
         // index must lie within the items list given at construction.
         val chat = this.items[index]
-        val navController = this.navController
         val navigate = { navController.navigate(NavRoutes.GroupChat.createRoute(chat.id)) }
         val delete = { this.onDelete(chat) }
         GroupChatListCard(chat, navigate, delete)
