@@ -337,7 +337,7 @@ private fun ModelPicker(viewModel: ChatViewModel, character: Character?, onDismi
     LazyColumn(Modifier.heightIn(max = 480.dp)) {
         items(
             models.size,
-            key = ModelItemKeyMapper({ it as String }, models),
+            key = ModelItemKeyMapper({ it }, models),
             contentType = ModelItemContentTypeMapper(ModelNullItemContentType, models),
         ) { index ->
             val (modelId, label) = CHAT_MODELS[index]
