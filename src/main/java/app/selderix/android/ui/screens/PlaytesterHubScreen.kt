@@ -41,8 +41,8 @@ fun PlaytesterHubScreen(navController: NavController) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = hub.lambda1,
-                navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = hub.lambda2) },
+                title = hub.titleText,
+                navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = hub.backIcon) },
             )
         }
     ) { padding ->
@@ -51,21 +51,21 @@ fun PlaytesterHubScreen(navController: NavController) {
             verticalArrangement = Arrangement.spacedBy(12.dp),
             modifier = Modifier.padding(padding).fillMaxSize(),
         ) {
-            item { HubSection(R.string.hub_section_welcome) { hub.lambda3() } }
-            item { HubSection(R.string.hub_section_model_stack) { hub.lambda4() } }
-            item { HubSection(R.string.hub_section_working, R.string.hub_section_confirmed) { hub.lambda5() } }
-            item { HubSection(R.string.hub_section_testing) { hub.lambda6() } }
+            item { HubSection(R.string.hub_section_welcome) { hub.welcomeBody() } }
+            item { HubSection(R.string.hub_section_model_stack) { hub.modelStackList() } }
+            item { HubSection(R.string.hub_section_working, R.string.hub_section_confirmed) { hub.workingAndConfirmedList() } }
+            item { HubSection(R.string.hub_section_testing) { hub.howToTestSteps() } }
             item {
                 HubSection(R.string.hub_section_test) {
                     HUB_TESTS.forEach { BulletItem(stringResource(it)) }
                 }
             }
-            item { HubSection(R.string.hub_section_known) { hub.lambda7() } }
-            item { HubSection(R.string.hub_section_coming) { hub.lambda8() } }
+            item { HubSection(R.string.hub_section_known) { hub.knownIssuesList() } }
+            item { HubSection(R.string.hub_section_coming) { hub.comingSoonList() } }
             item {
                 HubSection(R.string.hub_section_feedback) {
                     Text(stringResource(R.string.hub_feedback_body), style = MaterialTheme.typography.bodyMedium)
-                    Button(onClick = { openFeedback(context) }, modifier = Modifier.fillMaxWidth(), content = hub.lambda9)
+                    Button(onClick = { openFeedback(context) }, modifier = Modifier.fillMaxWidth(), content = hub.feedbackButtonLabel)
                 }
             }
         }

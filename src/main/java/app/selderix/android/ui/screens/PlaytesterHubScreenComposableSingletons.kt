@@ -25,20 +25,19 @@ import app.selderix.android.R
  */
 internal object PlaytesterHubScreenComposableSingletons {
     @JvmField
-    internal var lambda1: @Composable () -> Unit = {
+    internal var titleText: @Composable () -> Unit = {
         Text(stringResource(R.string.hub_title))
     }
     @JvmField
-    internal var lambda2: @Composable () -> Unit = {
+    internal var backIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.AutoMirrored.Default.ArrowBack, contentDescription = stringResource(R.string.action_back))
     }
     @JvmField
-    internal var lambda3: @Composable () -> Unit = {
-        val string = stringResource(R.string.hub_welcome_body)
-        Text(text = string, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium)
+    internal var welcomeBody: @Composable () -> Unit = {
+        Text(text = stringResource(R.string.hub_welcome_body), color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium)
     }
     @JvmField
-    internal var lambda4: @Composable () -> Unit = {
+    internal var modelStackList: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
             TierHeader(text = stringResource(R.string.hub_model_free_header))
             IndentedBulletItem(text = stringResource(R.string.hub_model_free_1))
@@ -68,7 +67,7 @@ internal object PlaytesterHubScreenComposableSingletons {
         }
     }
     @JvmField
-    internal var lambda5: @Composable () -> Unit = {
+    internal var workingAndConfirmedList: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             BulletItem(text = stringResource(R.string.hub_working_1))
             BulletItem(text = stringResource(R.string.hub_working_2))
@@ -94,7 +93,7 @@ internal object PlaytesterHubScreenComposableSingletons {
         }
     }
     @JvmField
-    internal var lambda6: @Composable () -> Unit = {
+    internal var howToTestSteps: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             // Numbers are written by hand rather than taken from the position in the list.
             // Inserting or removing a step means renumbering every step after it.
@@ -113,7 +112,7 @@ internal object PlaytesterHubScreenComposableSingletons {
         }
     }
     @JvmField
-    internal var lambda7: @Composable () -> Unit = {
+    internal var knownIssuesList: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             BulletItem(text = stringResource(R.string.hub_known_1))
             BulletItem(text = stringResource(R.string.hub_known_2))
@@ -126,7 +125,7 @@ internal object PlaytesterHubScreenComposableSingletons {
         }
     }
     @JvmField
-    internal var lambda8: @Composable () -> Unit = {
+    internal var comingSoonList: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             BulletItem(text = stringResource(R.string.hub_coming_1))
             BulletItem(text = stringResource(R.string.hub_coming_2))
@@ -149,7 +148,7 @@ internal object PlaytesterHubScreenComposableSingletons {
      * not as plain composable content.
      */
     @JvmField
-    internal var lambda9: @Composable RowScope.() -> Unit = {
+    internal var feedbackButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.hub_feedback_button))
     }
 }
