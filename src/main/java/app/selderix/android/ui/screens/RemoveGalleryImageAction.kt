@@ -1,7 +1,5 @@
 package app.selderix.android.ui.screens
 
-// helpers
-@Suppress("ClassName")
 internal class RemoveGalleryImageAction(private val onRemoveImage: (String) -> Unit, private val uri: String) : () -> Unit {
     /**
      * Binds one uri so a no-argument callback removes that specific image.
