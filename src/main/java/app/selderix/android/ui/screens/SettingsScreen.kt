@@ -124,7 +124,7 @@ fun SettingsScreen(
     var personaText by rememberSaveable(persona) { mutableStateOf(persona) }
 
     LaunchedEffect(viewModel) {
-        viewModel.syncResult.collect(SettingsSyncResultCollector<Int>(context, snackbarHostState))
+        viewModel.syncResult.collect(SettingsSyncResultCollector(context, snackbarHostState))
     }
 
     if (isLoggedIn && !syncPromptShown) {

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 import app.selderix.android.R
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsSyncResultCollector<T>(
+class SettingsSyncResultCollector(
     private val context: Context,
     private val snackbarHostState: SnackbarHostState
 ) : FlowCollector<Int> {
