@@ -146,7 +146,7 @@ fun CharacterListScreen(
                         items(
                             scenarios.size,
                             key = ScenariosTabItemKey({ it.id }, scenarios),
-                            contentType = ScenariosTabContentType(ScenariosTabDefaultKey, scenarios),
+                            contentType = ScenariosTabContentType(ScenariosTabDefaultContentType, scenarios),
                             itemContent = ScenarioItemContent(scenarios) { scenarioToDelete = it },
                         )
                     }

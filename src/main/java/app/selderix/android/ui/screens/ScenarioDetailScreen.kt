@@ -111,7 +111,7 @@ fun ScenarioDetailScreen(
                 items(
                     messages.size,
                     key = ScenarioMessageKeyFunction({ it.id }, messages),
-                    contentType = ScenarioMessageContentTypeFunction(ScenarioMessageNullKey, messages),
+                    contentType = ScenarioMessageContentTypeFunction(ScenarioMessageNullContentType, messages),
                 ) { index -> ScenarioMessageItem(messages, charactersState, index) }
             }
             typing?.let { TypingRow(it) }

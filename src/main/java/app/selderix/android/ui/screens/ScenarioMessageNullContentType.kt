@@ -3,6 +3,6 @@ package app.selderix.android.ui.screens
 /**
  * Maps every item to null, whatever its type.
  */
-internal object ScenarioMessageNullKey : (Any) -> Nothing? {
+internal object ScenarioMessageNullContentType : (Any) -> Nothing? {
     override fun invoke(item: Any): Nothing? = null
 }

@@ -1,9 +1,9 @@
 package app.selderix.android.ui.screens
 
 /**
- * Always returns null, so the lazy list keys items by position.
+ * Always returns null, so all items share one content type.
  */
-internal object ScenariosTabDefaultKey: (Any?) -> Any? {
+internal object ScenariosTabDefaultContentType: (Any?) -> Any? {
     override fun invoke(item: Any?): Any? {
         return null
     }

@@ -1,7 +1,7 @@
 package app.selderix.android.ui.screens
 
 // Default content type for list items: none.
-internal object SearchItemsDefaultKey : (Any?) -> Any? {
+internal object SearchItemsDefaultContentType : (Any?) -> Any? {
     /**
      * Gives every item the same null content type.
      */

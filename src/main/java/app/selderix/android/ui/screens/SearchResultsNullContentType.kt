@@ -3,7 +3,7 @@ package app.selderix.android.ui.screens
 /**
  * Default content type for search result rows: always none.
  */
-object SearchResultsNullKey : Function1<Any, Nothing?> {
+object SearchResultsNullContentType : Function1<Any, Nothing?> {
     /**
      * Null for every row lets all rows share one reuse pool.
      */

@@ -117,7 +117,7 @@ fun SearchResultsScreen(
                         items(
                             count = results.size,
                             key = SearchResultsKeyLookup({ it.id }, results),
-                            contentType = SearchResultsContentTypeLookup(SearchResultsNullKey, results),
+                            contentType = SearchResultsContentTypeLookup(SearchResultsNullContentType, results),
                         ) { rowContent(this, it) }
                     }
                 }

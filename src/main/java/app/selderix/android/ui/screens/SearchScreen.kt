@@ -193,7 +193,7 @@ fun SearchScreen(
                         items(
                             count = genrePairs.size,
                             key = SearchItemsKeyLookup({ it.second }, genrePairs),
-                            contentType = SearchItemsContentTypeLookup(SearchItemsDefaultKey, genrePairs),
+                            contentType = SearchItemsContentTypeLookup(SearchItemsDefaultContentType, genrePairs),
                         ) { chipContent(this, it) }
                     }
                 }
@@ -226,7 +226,7 @@ fun SearchScreen(
                 items(
                     count = results.size,
                     key = SearchItemsKeyLookup({ it.id }, results),
-                    contentType = SearchItemsContentTypeLookup(SearchItemsDefaultKey, results),
+                    contentType = SearchItemsContentTypeLookup(SearchItemsDefaultContentType, results),
                 ) { rowContent(this, it) }
             }
         }
