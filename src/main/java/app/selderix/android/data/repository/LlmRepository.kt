@@ -284,8 +284,8 @@ class LlmRepository @Inject constructor(
         if (rateLimitEx is retrofit2.HttpException && rateLimitEx.code() == 429 && model != SelderixModels.GROQ_FAST) {
             android.util.Log.w("SelderixAPI", "Groq 429 on $model — retrying with llama-3.1-8b-instant")
             val retryResult1 = runCatching {
-                val response2 = groqApiService.chatCompletions(request.copy(model = SelderixModels.GROQ_FAST))
-                response2.choices.firstOrNull()?.message?.content ?: error("Empty response from Groq FAST fallback")
+                val response = groqApiService.chatCompletions(request.copy(model = SelderixModels.GROQ_FAST))
+                response.choices.firstOrNull()?.message?.content ?: error("Empty response from Groq FAST fallback")
             }
             if (retryResult1.isSuccess) return retryResult1
             logFailure(retryResult1, SelderixModels.GROQ_FAST)
@@ -295,13 +295,13 @@ class LlmRepository @Inject constructor(
                 android.util.Log.w("SelderixAPI", "Groq 429 on llama-3.1-8b-instant — retrying with qwen/qwen3-32b")
                 val compressedMessages = trimMessagesForQwen(allMessages, maxChars = 5500)
                 val retryResult2 = runCatching {
-                    val response3 = groqApiService.chatCompletions(
+                    val response = groqApiService.chatCompletions(
                         request.copy(
                             model = SelderixModels.GROQ_FALLBACK,
                             messages = compressedMessages
                         )
                     )
-                    response3.choices.firstOrNull()?.message?.content ?: error("Empty response from Groq Qwen fallback")
+                    response.choices.firstOrNull()?.message?.content ?: error("Empty response from Groq Qwen fallback")
                 }
                 if (retryResult2.isSuccess) return retryResult2
                 logFailure(retryResult2, SelderixModels.GROQ_FALLBACK)
@@ -320,14 +320,14 @@ class LlmRepository @Inject constructor(
     }
 
     private fun logFailure(result: Result<*>, modelId: String = "") {
-        val fallbackEx = result.exceptionOrNull() ?: return
-        android.util.Log.e("SelderixAPI", "Type: ${fallbackEx.javaClass.simpleName}")
-        android.util.Log.e("SelderixAPI", "Message: ${fallbackEx.message}")
-        android.util.Log.e("SelderixAPI", "Cause: ${fallbackEx.cause?.message}")
+        val failure = result.exceptionOrNull() ?: return
+        android.util.Log.e("SelderixAPI", "Type: ${failure.javaClass.simpleName}")
+        android.util.Log.e("SelderixAPI", "Message: ${failure.message}")
+        android.util.Log.e("SelderixAPI", "Cause: ${failure.cause?.message}")
         if (modelId.isNotEmpty()) {
-            val statusCode = (fallbackEx as? retrofit2.HttpException)?.code() ?: -1
-            val errorClass = fallbackEx.javaClass.simpleName
-            SelderixCrashlytics.recordApiError(modelId, statusCode, fallbackEx.message ?: "unknown")
+            val statusCode = (failure as? retrofit2.HttpException)?.code() ?: -1
+            val errorClass = failure.javaClass.simpleName
+            SelderixCrashlytics.recordApiError(modelId, statusCode, failure.message ?: "unknown")
             SelderixAnalytics.logChatError(modelId, errorClass)
         }
     }
