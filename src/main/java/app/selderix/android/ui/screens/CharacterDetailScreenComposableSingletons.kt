@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import app.selderix.android.R
@@ -31,7 +32,7 @@ internal object CharacterDetailScreenComposableSingletons {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription =
-                    androidx.compose.ui.res.stringResource(R.string.action_back),
+                    stringResource(R.string.action_back),
             )
         }
 
@@ -41,7 +42,7 @@ internal object CharacterDetailScreenComposableSingletons {
             Icon(
                 imageVector = Icons.Default.Flag,
                 contentDescription =
-                    androidx.compose.ui.res.stringResource(R.string.report_dialog_title),
+                    stringResource(R.string.report_dialog_title),
                 tint = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
@@ -53,7 +54,7 @@ internal object CharacterDetailScreenComposableSingletons {
     internal val nsfwBadgeText: @Composable (() -> Unit) =
         @Composable {
             Text(
-                text = androidx.compose.ui.res.stringResource(R.string.badge_nsfw),
+                text = stringResource(R.string.badge_nsfw),
                 modifier =
                     Modifier.padding(
                         horizontal = 6.dp,
@@ -68,7 +69,7 @@ internal object CharacterDetailScreenComposableSingletons {
         @Composable {
             Text(
                 text =
-                    androidx.compose.ui.res.stringResource(
+                    stringResource(
                         R.string.comment_hint,
                     ),
             )
@@ -81,34 +82,34 @@ internal object CharacterDetailScreenComposableSingletons {
     internal val startChatText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
-                androidx.compose.ui.res.stringResource(R.string.action_start_chat),
+                stringResource(R.string.action_start_chat),
             )
         }
 
     internal val shareCharacterText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
-                androidx.compose.ui.res.stringResource(R.string.action_share_character),
+                stringResource(R.string.action_share_character),
             )
         }
 
     internal val reportSubmittedText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
-                androidx.compose.ui.res.stringResource(R.string.report_submitted),
+                stringResource(R.string.report_submitted),
             )
         }
 
     internal val backButtonText: @Composable (RowScope.() -> Unit) =
         @Composable {
-            Text(androidx.compose.ui.res.stringResource(R.string.action_back))
+            Text(stringResource(R.string.action_back))
         }
 
     internal val reportDialogTitle: @Composable (() -> Unit) =
         @Composable {
             Text(
                 text =
-                    androidx.compose.ui.res.stringResource(
+                    stringResource(
                         R.string.report_dialog_title,
                     ),
             )
@@ -117,7 +118,7 @@ internal object CharacterDetailScreenComposableSingletons {
     internal val reportReasonHint: @Composable (() -> Unit) =
         @Composable {
             Text(
-                text = androidx.compose.ui.res.stringResource(R.string.report_reason_hint),
+                text = stringResource(R.string.report_reason_hint),
             )
         }
 
@@ -130,7 +131,7 @@ internal object CharacterDetailScreenComposableSingletons {
             Icon(
                 imageVector = Icons.Filled.Close,
                 contentDescription =
-                    androidx.compose.ui.res.stringResource(R.string.action_back),
+                    stringResource(R.string.action_back),
                 tint = Color.White,
             )
         }
@@ -138,7 +139,7 @@ internal object CharacterDetailScreenComposableSingletons {
     internal val replyText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
-                text = androidx.compose.ui.res.stringResource(R.string.action_reply),
+                text = stringResource(R.string.action_reply),
                 style = MaterialTheme.typography.labelSmall,
             )
         }
@@ -150,7 +151,7 @@ internal object CharacterDetailScreenComposableSingletons {
     internal val deleteCommentText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(
-                text = androidx.compose.ui.res.stringResource(R.string.action_delete),
+                text = stringResource(R.string.action_delete),
                 style = MaterialTheme.typography.labelSmall,
                 color = MaterialTheme.colorScheme.error,
             )
